@@ -1,0 +1,99 @@
+package app.node.adapter;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.spdev.app.cleaner.R;
+
+import java.util.List;
+
+/**
+ * Binds each SpeedNode into the speed_node layout; the node keeps references to its bound views so
+ * selection can be repainted without rebinding.
+ */
+public class SpeedNodeAdapter extends e.c.a.a.a.a<SpeedNode,BaseViewHolder> {
+    public List<SpeedNode> nodes;
+
+    public boolean animationEnabled = true;
+    public int animIndex = 0;
+
+    public SpeedNodeAdapter(List<SpeedNode> data) {
+        super(R.layout.speed_node,data);
+        this.nodes = data;
+    }
+
+
+    @Override
+    public void u(BaseViewHolder baseViewHolder, SpeedNode node) {
+        // Any failure while binding, including a missing view id or cast error, is swallowed and
+        // the row stays partly filled.
+        try {
+            baseViewHolder.getAdapterPosition();
+            // The node keeps the bound checkmark view; toggleItem, selectAll and deselectAll
+            // repaint through it, so a recycled holder may leave it pointing at another row's
+            // view.
+            node.selectImage = (ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt);
+            ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_icon)).setImageDrawable(node.icon);
+            ((TextView) baseViewHolder.itemView.findViewById(R.id.node_name)).setText(node.name);
+            ((TextView) baseViewHolder.itemView.findViewById(R.id.node_val)).setText("");
+            ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt)).setImageDrawable(node.selected?B().getDrawable(R.drawable.home_battery_selected):B().getDrawable(R.drawable.home_battery_disselected));
+
+            node.background = baseViewHolder.itemView.findViewById(R.id.node_bg);
+            // Every bind, including rebinds on scroll, advances animIndex, so durations keep
+            // growing for the adapter's lifetime.
+            startItemAnimation(node.background);
+        } catch (Throwable ignored) {
+
+        }
+    }
+
+    /**
+     * Flips the selected flag; selectImage must already be set by a bind, otherwise this throws on
+     * a null view.
+     */
+    public void toggleItem(int position) {
+        if(nodes.get(position).selected){
+            nodes.get(position).selected = false;
+            nodes.get(position).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_disselected));
+        }
+        else{
+            nodes.get(position).selected = true;
+            nodes.get(position).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_selected));
+        }
+    }
+
+    /**
+     * Rows not yet bound only get the flag; their image follows it on the next bind.
+     */
+    public void selectAll(){
+        for(int i=0;i<nodes.size();i++){
+            nodes.get(i).selected = true;
+            if(nodes.get(i).selectImage!=null){
+                nodes.get(i).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_selected));
+            }
+        }
+    }
+
+    public void deselectAll(){
+        for(int i=0;i<nodes.size();i++){
+            nodes.get(i).selected = false;
+            if(nodes.get(i).selectImage!=null){
+                nodes.get(i).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_disselected));
+            }
+        }
+    }
+
+    public final void startItemAnimation(View v) {
+        if (animationEnabled){
+            Animation a = AnimationUtils.loadAnimation(this.B(), R.anim.right_move_alphe_open);
+            // each further bound item animates a little longer than the one before
+            a.setDuration(300 + animIndex * 80);
+            animIndex++;
+            v.startAnimation(a);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.node.adapter;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.spdev.app.cleaner.R;
+
+import java.util.List;
+
+/**
+ * Same behaviour as SpeedNodeAdapter, working on SpeedNodeAlt rows.
+ */
+public class SpeedNodeAdapterCopy extends e.c.a.a.a.a<SpeedNodeAlt,BaseViewHolder> {
+    public List<SpeedNodeAlt> nodes;
+
+    public boolean animationEnabled = true;
+    public int animIndex = 0;
+
+    public SpeedNodeAdapterCopy(List<SpeedNodeAlt> data) {
+        super(R.layout.speed_node,data);
+        this.nodes = data;
+    }
+
+
+    @Override
+    public void u(BaseViewHolder baseViewHolder, SpeedNodeAlt node) {
+        try {
+            baseViewHolder.getAdapterPosition();
+            // The node keeps the bound checkmark view for later repaints; after recycling it may
+            // point at another row's view.
+            node.selectImage = (ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt);
+            ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_icon)).setImageDrawable(node.icon);
+            ((TextView) baseViewHolder.itemView.findViewById(R.id.node_name)).setText(node.name);
+            ((TextView) baseViewHolder.itemView.findViewById(R.id.node_val)).setText("");
+            ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt)).setImageDrawable(node.selected?B().getDrawable(R.drawable.home_battery_selected):B().getDrawable(R.drawable.home_battery_disselected));
+
+            node.background = baseViewHolder.itemView.findViewById(R.id.node_bg);
+            // Each bind, rebinds included, raises animIndex, so durations only ever grow.
+            startItemAnimation(node.background);
+        } catch (Throwable ignored) {
+
+        }
+    }
+
+    /**
+     * Requires the row to have been bound; an unset selectImage throws here.
+     */
+    public void toggleItem(int position) {
+        if(nodes.get(position).selected){
+            nodes.get(position).selected = false;
+            nodes.get(position).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_disselected));
+        }
+        else{
+            nodes.get(position).selected = true;
+            nodes.get(position).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_selected));
+        }
+    }
+
+    /**
+     * Unbound rows only get the flag; the image follows on their next bind.
+     */
+    public void selectAll(){
+        for(int i=0;i<nodes.size();i++){
+            nodes.get(i).selected = true;
+            if(nodes.get(i).selectImage!=null){
+                nodes.get(i).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_selected));
+            }
+        }
+    }
+
+    public void deselectAll(){
+        for(int i=0;i<nodes.size();i++){
+            nodes.get(i).selected = false;
+            if(nodes.get(i).selectImage!=null){
+                nodes.get(i).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_disselected));
+            }
+        }
+    }
+
+    public final void startItemAnimation(View v) {
+        if (animationEnabled){
+            Animation a = AnimationUtils.loadAnimation(this.B(), R.anim.right_move_alphe_open);
+            // each further bound item animates a little longer than the one before
+            a.setDuration(300 + animIndex * 80);
+            animIndex++;
+            v.startAnimation(a);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.util.image;
+
+/**
+ * Provides configuration for loading images.
+ */
+public
+class ImageConfig {
+    public int height;
+
+    public int width;
+
+    public float minWidth;
+
+    public float minHeight;
+
+    /**
+     * Width and height are passed in the order height, width. getWidth returns the first argument
+     * and getHeight the second. The fourth argument sets minHeight.
+     */
+    public
+    ImageConfig(final int height, final int width, final float minWidth, final float wallpaperMinWidth) {
+        this.height = height;
+        this.width = width;
+        this.minWidth = minWidth;
+        this.minHeight = wallpaperMinWidth;
+    }
+
+    public
+    int getHeight() {
+        return width;
+    }
+
+    public
+    int getWidth() {
+        return height;
+    }
+
+    public
+    float getMinHeight() {
+        return minHeight;
+    }
+
+    public
+    float getMinWidth() {
+        return minWidth;
+    }
+}

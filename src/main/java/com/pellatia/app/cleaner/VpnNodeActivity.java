@@ -1,0 +1,102 @@
+package com.pellatia.app.cleaner;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallenex.ads.mainlib;
+
+import e.c.a.a.a.c.d_2;
+
+import app.node.adapter.VpnNode;
+import app.node.adapter.VpnNodeAdapter;
+import app.ui.divider.DividerItemDecoration;
+import vpn.client.node.list.manager.VpnNodeManager;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the manager's country nodes. Tapping one marks it selected and stores its position as the
+ * manager's current index.
+ */
+public class VpnNodeActivity extends AppCompatActivity{
+
+    public FrameLayout adContainer;
+    public View backButton;
+
+    public RecyclerView nodeList;
+    public VpnNodeAdapter adapter = null;
+
+    public VpnNodeActivity() {
+        new ArrayList<>();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vpnnode);
+
+        adContainer = (FrameLayout)findViewById(R.id.vpnode_adbg) ;
+        backButton = findViewById(R.id.vpnnode_back_btn);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                returnToMain();
+            }
+        });
+
+        nodeList = (RecyclerView) findViewById(R.id.freeseverchildlist);
+
+        // A span count of 1 makes the grid a single-column list.
+        GridLayoutManager gm = new GridLayoutManager(this , 1);
+        nodeList.setLayoutManager(gm);
+
+        getPackageManager();
+
+        // The adapter is built from countryNodes itself, and currentIndex is set from adapter
+        // positions. That index is meaningful only while the adapter keeps this list's order.
+        ArrayList<VpnNode> countryCodes = VpnNodeManager.getInstance().countryNodes;
+        adapter = new VpnNodeAdapter(countryCodes);
+
+        adapter.Y(new d_2() {
+            @Override
+            public void a(e.c.a.a.a.a adapter, View view, int pos) {
+
+                ((VpnNodeAdapter)adapter).selectItem(pos);
+                // This position becomes the selection other screens read from the manager.
+                VpnNodeManager.getInstance().currentIndex = pos;
+            }
+        });
+
+        nodeList.setAdapter(adapter);
+        nodeList.g(new DividerItemDecoration(this, 1));
+
+        loadAd("vpnode");
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        returnToMain();
+    }
+
+    /**
+     * Unlike VpnConActivity, the interstitial is requested only after finishing and starting
+     * VpnActivity.
+     */
+    public final void returnToMain() {
+        this.finish();
+        Intent in = new Intent(this, VpnActivity.class);
+        startActivity(in);
+        mainlib.showInterstitial("vpnode");
+    }
+
+    public final void loadAd(String s) {
+        mainlib.showBannerAd(s,this,adContainer,mainlib.AdSizeType.Size_90);
+    }
+}
