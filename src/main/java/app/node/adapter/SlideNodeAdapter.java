@@ -6,6 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.spdev.app.cleaner.R;
 
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Same binding as SpeedNodeAdapter but keeps no list, so it offers no selection methods.
  */
-public class SlideNodeAdapter extends e.c.a.a.a.a<SimpleNode,BaseViewHolder> {
+public class SlideNodeAdapter extends BaseQuickAdapter<SimpleNode,BaseViewHolder> {
 
     public boolean animationEnabled = true;
     public int animIndex = 0;
@@ -25,7 +26,7 @@ public class SlideNodeAdapter extends e.c.a.a.a.a<SimpleNode,BaseViewHolder> {
 
 
     @Override
-    public void u(BaseViewHolder baseViewHolder, SimpleNode node) {
+    public void convert(BaseViewHolder baseViewHolder, SimpleNode node) {
         try {
             baseViewHolder.getAdapterPosition();
             // Stored on the node but nothing in this adapter repaints through it.
@@ -33,7 +34,7 @@ public class SlideNodeAdapter extends e.c.a.a.a.a<SimpleNode,BaseViewHolder> {
             ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_icon)).setImageDrawable(node.icon);
             ((TextView) baseViewHolder.itemView.findViewById(R.id.node_name)).setText(node.name);
             ((TextView) baseViewHolder.itemView.findViewById(R.id.node_val)).setText("");
-            ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt)).setImageDrawable(node.selected?B().getDrawable(R.drawable.home_battery_selected):B().getDrawable(R.drawable.home_battery_disselected));
+            ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt)).setImageDrawable(node.selected?getContext().getDrawable(R.drawable.home_battery_selected):getContext().getDrawable(R.drawable.home_battery_disselected));
 
             node.background = baseViewHolder.itemView.findViewById(R.id.node_bg);
             // Each bind, rebinds included, raises animIndex, so later rows animate longer and
@@ -48,7 +49,7 @@ public class SlideNodeAdapter extends e.c.a.a.a.a<SimpleNode,BaseViewHolder> {
 
     public final void startItemAnimation(View v) {
         if (animationEnabled){
-            Animation a = AnimationUtils.loadAnimation(this.B(), R.anim.right_move_alphe_open);
+            Animation a = AnimationUtils.loadAnimation(this.getContext(), R.anim.right_move_alphe_open);
             // each further bound item animates a little longer than the one before
             a.setDuration(300 + animIndex * 80);
             animIndex++;

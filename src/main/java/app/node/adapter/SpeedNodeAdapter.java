@@ -6,6 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.spdev.app.cleaner.R;
 
@@ -15,7 +16,7 @@ import java.util.List;
  * Binds each SpeedNode into the speed_node layout; the node keeps references to its bound views so
  * selection can be repainted without rebinding.
  */
-public class SpeedNodeAdapter extends e.c.a.a.a.a<SpeedNode,BaseViewHolder> {
+public class SpeedNodeAdapter extends BaseQuickAdapter<SpeedNode,BaseViewHolder> {
     public List<SpeedNode> nodes;
 
     public boolean animationEnabled = true;
@@ -28,7 +29,7 @@ public class SpeedNodeAdapter extends e.c.a.a.a.a<SpeedNode,BaseViewHolder> {
 
 
     @Override
-    public void u(BaseViewHolder baseViewHolder, SpeedNode node) {
+    public void convert(BaseViewHolder baseViewHolder, SpeedNode node) {
         // Any failure while binding, including a missing view id or cast error, is swallowed and
         // the row stays partly filled.
         try {
@@ -40,7 +41,7 @@ public class SpeedNodeAdapter extends e.c.a.a.a.a<SpeedNode,BaseViewHolder> {
             ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_icon)).setImageDrawable(node.icon);
             ((TextView) baseViewHolder.itemView.findViewById(R.id.node_name)).setText(node.name);
             ((TextView) baseViewHolder.itemView.findViewById(R.id.node_val)).setText("");
-            ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt)).setImageDrawable(node.selected?B().getDrawable(R.drawable.home_battery_selected):B().getDrawable(R.drawable.home_battery_disselected));
+            ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt)).setImageDrawable(node.selected?getContext().getDrawable(R.drawable.home_battery_selected):getContext().getDrawable(R.drawable.home_battery_disselected));
 
             node.background = baseViewHolder.itemView.findViewById(R.id.node_bg);
             // Every bind, including rebinds on scroll, advances animIndex, so durations keep
@@ -58,11 +59,11 @@ public class SpeedNodeAdapter extends e.c.a.a.a.a<SpeedNode,BaseViewHolder> {
     public void toggleItem(int position) {
         if(nodes.get(position).selected){
             nodes.get(position).selected = false;
-            nodes.get(position).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_disselected));
+            nodes.get(position).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_disselected));
         }
         else{
             nodes.get(position).selected = true;
-            nodes.get(position).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_selected));
+            nodes.get(position).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_selected));
         }
     }
 
@@ -73,7 +74,7 @@ public class SpeedNodeAdapter extends e.c.a.a.a.a<SpeedNode,BaseViewHolder> {
         for(int i=0;i<nodes.size();i++){
             nodes.get(i).selected = true;
             if(nodes.get(i).selectImage!=null){
-                nodes.get(i).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_selected));
+                nodes.get(i).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_selected));
             }
         }
     }
@@ -82,14 +83,14 @@ public class SpeedNodeAdapter extends e.c.a.a.a.a<SpeedNode,BaseViewHolder> {
         for(int i=0;i<nodes.size();i++){
             nodes.get(i).selected = false;
             if(nodes.get(i).selectImage!=null){
-                nodes.get(i).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_disselected));
+                nodes.get(i).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_disselected));
             }
         }
     }
 
     public final void startItemAnimation(View v) {
         if (animationEnabled){
-            Animation a = AnimationUtils.loadAnimation(this.B(), R.anim.right_move_alphe_open);
+            Animation a = AnimationUtils.loadAnimation(this.getContext(), R.anim.right_move_alphe_open);
             // each further bound item animates a little longer than the one before
             a.setDuration(300 + animIndex * 80);
             animIndex++;

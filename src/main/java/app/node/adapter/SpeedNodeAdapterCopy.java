@@ -6,6 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.spdev.app.cleaner.R;
 
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Same behaviour as SpeedNodeAdapter, working on SpeedNodeAlt rows.
  */
-public class SpeedNodeAdapterCopy extends e.c.a.a.a.a<SpeedNodeAlt,BaseViewHolder> {
+public class SpeedNodeAdapterCopy extends BaseQuickAdapter<SpeedNodeAlt,BaseViewHolder> {
     public List<SpeedNodeAlt> nodes;
 
     public boolean animationEnabled = true;
@@ -27,7 +28,7 @@ public class SpeedNodeAdapterCopy extends e.c.a.a.a.a<SpeedNodeAlt,BaseViewHolde
 
 
     @Override
-    public void u(BaseViewHolder baseViewHolder, SpeedNodeAlt node) {
+    public void convert(BaseViewHolder baseViewHolder, SpeedNodeAlt node) {
         try {
             baseViewHolder.getAdapterPosition();
             // The node keeps the bound checkmark view for later repaints; after recycling it may
@@ -36,7 +37,7 @@ public class SpeedNodeAdapterCopy extends e.c.a.a.a.a<SpeedNodeAlt,BaseViewHolde
             ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_icon)).setImageDrawable(node.icon);
             ((TextView) baseViewHolder.itemView.findViewById(R.id.node_name)).setText(node.name);
             ((TextView) baseViewHolder.itemView.findViewById(R.id.node_val)).setText("");
-            ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt)).setImageDrawable(node.selected?B().getDrawable(R.drawable.home_battery_selected):B().getDrawable(R.drawable.home_battery_disselected));
+            ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt)).setImageDrawable(node.selected?getContext().getDrawable(R.drawable.home_battery_selected):getContext().getDrawable(R.drawable.home_battery_disselected));
 
             node.background = baseViewHolder.itemView.findViewById(R.id.node_bg);
             // Each bind, rebinds included, raises animIndex, so durations only ever grow.
@@ -52,11 +53,11 @@ public class SpeedNodeAdapterCopy extends e.c.a.a.a.a<SpeedNodeAlt,BaseViewHolde
     public void toggleItem(int position) {
         if(nodes.get(position).selected){
             nodes.get(position).selected = false;
-            nodes.get(position).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_disselected));
+            nodes.get(position).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_disselected));
         }
         else{
             nodes.get(position).selected = true;
-            nodes.get(position).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_selected));
+            nodes.get(position).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_selected));
         }
     }
 
@@ -67,7 +68,7 @@ public class SpeedNodeAdapterCopy extends e.c.a.a.a.a<SpeedNodeAlt,BaseViewHolde
         for(int i=0;i<nodes.size();i++){
             nodes.get(i).selected = true;
             if(nodes.get(i).selectImage!=null){
-                nodes.get(i).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_selected));
+                nodes.get(i).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_selected));
             }
         }
     }
@@ -76,14 +77,14 @@ public class SpeedNodeAdapterCopy extends e.c.a.a.a.a<SpeedNodeAlt,BaseViewHolde
         for(int i=0;i<nodes.size();i++){
             nodes.get(i).selected = false;
             if(nodes.get(i).selectImage!=null){
-                nodes.get(i).selectImage.setImageDrawable(B().getDrawable(R.drawable.home_battery_disselected));
+                nodes.get(i).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_disselected));
             }
         }
     }
 
     public final void startItemAnimation(View v) {
         if (animationEnabled){
-            Animation a = AnimationUtils.loadAnimation(this.B(), R.anim.right_move_alphe_open);
+            Animation a = AnimationUtils.loadAnimation(this.getContext(), R.anim.right_move_alphe_open);
             // each further bound item animates a little longer than the one before
             a.setDuration(300 + animIndex * 80);
             animIndex++;

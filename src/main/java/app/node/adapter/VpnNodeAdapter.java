@@ -3,6 +3,7 @@ package app.node.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.spdev.app.cleaner.R;
 import com.pellatia.app.cleaner.VpnActivity;
@@ -12,22 +13,22 @@ import java.util.List;
 /**
  * Single-choice list of VPN nodes; selected is stored as an int, 0 meaning not chosen.
  */
-public class VpnNodeAdapter extends e.c.a.a.a.a<VpnNode,BaseViewHolder> {
+public class VpnNodeAdapter extends BaseQuickAdapter<VpnNode,BaseViewHolder> {
     public List<VpnNode> nodes;
     public VpnNodeAdapter(List<VpnNode> data) {
         super(R.layout.list_item_node,data);
         this.nodes = data;
     }
     @Override
-    public void u(BaseViewHolder baseViewHolder, VpnNode node) {
+    public void convert(BaseViewHolder baseViewHolder, VpnNode node) {
         try {
             baseViewHolder.getAdapterPosition();
             // Kept on the node so selectItem and clearSelection can repaint it; may refer to a
             // recycled row's view.
             node.selectImage = (ImageView)baseViewHolder.itemView.findViewById(R.id.node_vpn_cy_slt);
-            node.selectImage.setImageDrawable(node.selected==0?B().getDrawable(R.drawable.clean_vpn_noad_notselected):B().getDrawable(R.drawable.clean_vpn_noad_selected));
+            node.selectImage.setImageDrawable(node.selected==0?getContext().getDrawable(R.drawable.clean_vpn_noad_notselected):getContext().getDrawable(R.drawable.clean_vpn_noad_selected));
             ((TextView)baseViewHolder.itemView.findViewById(R.id.node_vpn_cy_txt)).setText(VpnActivity.getCountryName(node.country));
-            ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_vpn_cy_img)).setImageDrawable(VpnActivity.getFlagDrawable(B(), node.country));
+            ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_vpn_cy_img)).setImageDrawable(VpnActivity.getFlagDrawable(getContext(), node.country));
         } catch (Throwable ignored) {
 
         }
@@ -43,7 +44,7 @@ public class VpnNodeAdapter extends e.c.a.a.a.a<VpnNode,BaseViewHolder> {
         nodes.get(position).selected = 1;
         if(nodes.get(position).selectImage!=null){
 
-            nodes.get(position).selectImage.setImageDrawable(B().getDrawable(R.drawable.clean_vpn_noad_selected));
+            nodes.get(position).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.clean_vpn_noad_selected));
         }
     }
 
@@ -55,7 +56,7 @@ public class VpnNodeAdapter extends e.c.a.a.a.a<VpnNode,BaseViewHolder> {
             nodes.get(i).selected = 0;
             if(nodes.get(i).selectImage!=null){
 
-                nodes.get(i).selectImage.setImageDrawable(B().getDrawable(R.drawable.clean_vpn_noad_notselected));
+                nodes.get(i).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.clean_vpn_noad_notselected));
             }
         }
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws a line between RecyclerView items from the theme's listDivider drawable and, when set, a
  * paint.
  */
-public class DividerItemDecoration extends RecyclerView.n {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public static final int[] ATTRS = new int[]{android.R.attr.listDivider};
     public Drawable divider;
     public int orientation;
@@ -49,9 +49,9 @@ public class DividerItemDecoration extends RecyclerView.n {
      * 设置item的偏移量，即为分割线预留出空间
      */
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent,
-                               RecyclerView.y state) {
-        super.e(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+                               RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // The bottom gap is reserved in both orientations, while in VERTICAL mode the line is
         // drawn at the child's right edge.
         outRect.set(0, 0, 0, dividerHeight);//只留出底部分割线的空间
@@ -61,8 +61,8 @@ public class DividerItemDecoration extends RecyclerView.n {
      * 关键方法，利用Canvas实现分割线效果
      */
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.y state) {
-        super.g(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // A VERTICAL list uses drawHorizontal and the other orientation uses drawVertical,
         // following the method comments.
         if (orientation == LinearLayoutManager.VERTICAL) {

@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(V()){
+        if(isResumed()){
             dispatchVisibility(isVisibleToUser);
         }
     }
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if(J()){
+        if(getUserVisibleHint()){
             dispatchVisibility(false);
         }
     }
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(J()){
+        if(getUserVisibleHint()){
             dispatchVisibility(true);
         }
     }

@@ -7,8 +7,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.i.i.d_2;
-import c.i.j.t;
+import androidx.core.util.Pair;
+import androidx.core.view.ViewCompat;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +22,7 @@ public class BitmapUtils {
      * error.
      */
     public static
-    class BitmapResult<S extends Throwable> extends d_2<Bitmap, S> {
+    class BitmapResult<S extends Throwable> extends Pair<Bitmap, S> {
         public
         BitmapResult(final Bitmap bitmap, final S throwable) {
             super(bitmap, throwable);
@@ -221,7 +221,7 @@ public class BitmapUtils {
                                    final int maxTargetHeight,
                                    final float minTargetWidth,
                                    final float minTargetHeight) {
-        d_2<Bitmap, Throwable> bitmapResult;
+        Pair<Bitmap, Throwable> bitmapResult;
 
         int targetWidth = maxTargetWidth;
         int targetHeight = maxTargetHeight;
@@ -235,14 +235,14 @@ public class BitmapUtils {
             targetWidth /= 2;
             targetHeight /= 2;
         } while (bitmapResult != null &&
-                 bitmapResult.a == null &&
-                 (bitmapResult.b instanceof OutOfMemoryError && targetWidth > minTargetWidth && targetHeight > minTargetHeight));
+                 bitmapResult.first == null &&
+                 (bitmapResult.second instanceof OutOfMemoryError && targetWidth > minTargetWidth && targetHeight > minTargetHeight));
 
         if (bitmapResult == null) {
             return null;
         }
 
-        return bitmapResult.a;
+        return bitmapResult.first;
     }
 
     /**
@@ -292,16 +292,16 @@ public class BitmapUtils {
         // those values are 0.
         for (final View view : views) {
             view.setVisibility(View.VISIBLE);
-            t.Y(view, 1f);
-            t.h0(view, view.getMeasuredWidth() * 0.5f);
-            t.i0(view, view.getMeasuredHeight() * 0.5f);
-            t.q0(view, 0f);
-            t.r0(view, 0f);
-            t.m0(view, 1f);
-            t.n0(view, 1f);
-            t.k0(view, 0f);
-            t.l0(view, 0f);
-            t.j0(view, 0f);
+            ViewCompat.setAlpha(view, 1f);
+            ViewCompat.setPivotX(view, view.getMeasuredWidth() * 0.5f);
+            ViewCompat.setPivotY(view, view.getMeasuredHeight() * 0.5f);
+            ViewCompat.setTranslationX(view, 0f);
+            ViewCompat.setTranslationY(view, 0f);
+            ViewCompat.setScaleX(view, 1f);
+            ViewCompat.setScaleY(view, 1f);
+            ViewCompat.setRotationX(view, 0f);
+            ViewCompat.setRotationY(view, 0f);
+            ViewCompat.setRotation(view, 0f);
         }
     }
 
