@@ -17,11 +17,11 @@ import com.facebook.ads.NativeBannerAdView;
 import com.google.android.ads.nativetemplates.TemplateView;
 
 import e.e.b.c.a.v.g_2;
-import ads.mediation.core.ThreadChecker;
-import ads.mediation.core.AdMobController;
-import ads.mediation.core.AdSwitch;
-import ads.mediation.core.EventLogger;
 import ads.mediation.core.FacebookAdController;
+import app.ads.AdManager;
+import app.ads.AdPrefs;
+import app.ads.AnalyticsLogger;
+import app.ads.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -91,12 +91,12 @@ public class mainlib {
 
                 @Override
                 public void run() {
-                    AdMobController.getInstance().init();
+                    AdManager.getInstance().initAds();
                     FacebookAdController.getInstance().init();
                 }
 
             });
-            adEnabled = AdSwitch.isEnabled(appContext);
+            adEnabled = AdPrefs.isAdEnabled(appContext);
         }catch (Throwable th) {}
     }
 
@@ -116,18 +116,18 @@ public class mainlib {
      * that meaning.
      */
     public static boolean isBannerReady() {
-        return AdMobController.getInstance().isInterstitialReady();
+        return AdManager.getInstance().isInterstitialReady();
     }
 
     /**
      * Despite the name, this reports AdMob native readiness. showBannerAd depends on that meaning.
      */
     public static boolean isRewardedReady() {
-        return AdMobController.getInstance().isNativeReady();
+        return AdManager.getInstance().isNativeReady();
     }
 
     public static void logEvent(String name, Bundle param1){
-        EventLogger.logEvent(name, param1);
+        AnalyticsLogger.logEvent(name, param1);
     }
 
     /**
@@ -139,20 +139,20 @@ public class mainlib {
     public static void setPrimaryAdIds(AdIdType type, ArrayList<String> ids) {
         ArrayList<String> back=null;
         if(type == AdIdType.Banner) {
-            AdMobController.getInstance().bannerIds.clear();
-            back=AdMobController.getInstance().bannerIds;
+            AdManager.getInstance().bannerIds.clear();
+            back=AdManager.getInstance().bannerIds;
         } else if(type == AdIdType.Nattive) {
-            AdMobController.getInstance().nativeIds.clear();
-            back=AdMobController.getInstance().nativeIds;
+            AdManager.getInstance().nativeIds.clear();
+            back=AdManager.getInstance().nativeIds;
         }  else if(type == AdIdType.InterstitialAd) {
-            AdMobController.getInstance().interstitialIds.clear();
-            back=AdMobController.getInstance().interstitialIds;
+            AdManager.getInstance().interstitialIds.clear();
+            back=AdManager.getInstance().interstitialIds;
         } else if(type == AdIdType.RewardedAd) {
-            AdMobController.getInstance().rewardedIds.clear();
-            back=AdMobController.getInstance().rewardedIds;
+            AdManager.getInstance().rewardIds.clear();
+            back=AdManager.getInstance().rewardIds;
         }else if(type == AdIdType.OpenAd) {
-            AdMobController.getInstance().openAdIds.clear();
-            back=AdMobController.getInstance().openAdIds;
+            AdManager.getInstance().appOpenIds.clear();
+            back=AdManager.getInstance().appOpenIds;
         }else {
             return;
         }
@@ -198,11 +198,11 @@ public class mainlib {
     public static void showInterstitial(String origin){
         // Both origins are set on the calling thread before any posting, so the posted path reads
         // the origin from this call unless another call overwrites it first.
-        AdMobController.getInstance().interstitialOrigin = origin;
+        AdManager.getInstance().interstitialPlacement = origin;
         FacebookAdController.getInstance().interstitialOrigin=origin;
         // Off the main thread the same choice is posted to the main looper and runs later, so
         // readiness is checked when it runs, not when the call was made.
-        if(ThreadChecker.isMainThread()) {
+        if(ThreadUtil.isMainThread()) {
             // About half the calls try AdMob first; forceSplit always does
             int num = (int) (Math.random() * 100);
             if(getForceSplit()) {
@@ -230,7 +230,7 @@ public class mainlib {
                 }
             }
             // Reached only when the AdMob interstitial reported ready in either branch.
-            AdMobController.getInstance().showInterstitial();
+            AdManager.getInstance().showInterstitial();
             return;
         }else{
             new Handler(Looper.getMainLooper()).post(new Runnable(){
@@ -259,7 +259,7 @@ public class mainlib {
                                 return;
                             }
                         }
-                        AdMobController.getInstance().showInterstitial();
+                        AdManager.getInstance().showInterstitial();
                     }
             });
         }
@@ -279,9 +279,9 @@ public class mainlib {
     }
 
     public static void showBannerAd(String tag, Activity act, FrameLayout contLay, AdSizeType type) {
-        AdMobController.getInstance().bannerTag = tag;
+        AdManager.getInstance().nativePlacement = tag;
         FacebookAdController.getInstance().bannerTag=tag;
-        if(ThreadChecker.isMainThread()) {
+        if(ThreadUtil.isMainThread()) {
             // About half the calls try AdMob first; forceSplit always does
             int num = (int) (Math.random() * 100);
             if(getForceSplit()) {
@@ -294,7 +294,7 @@ public class mainlib {
                     if(!isNativeReady()) {
                         // Unavailability is logged only when neither network is ready. A ready
                         // flag followed by a null ad returns without logging.
-                        EventLogger.logAdUnavailable(tag, tag);
+                        AnalyticsLogger.logAdUnavailable(tag, tag);
                         return;
                     }
                     NativeBannerAd ban=FacebookAdController.getInstance().getNativeBannerAd();
@@ -324,7 +324,7 @@ public class mainlib {
                     contLay.addView(adView);
                     return;
                 }
-                g_2 nativeAd = AdMobController.getInstance().getNativeAd();
+                g_2 nativeAd = AdManager.getInstance().showNativeAd();
                 if(nativeAd == null) {
                     return;
                 }
@@ -354,10 +354,10 @@ public class mainlib {
                 // is the fallback.
                 if(!isNativeReady()) {
                     if(!isRewardedReady()) {
-                        EventLogger.logAdUnavailable(tag, tag);
+                        AnalyticsLogger.logAdUnavailable(tag, tag);
                         return;
                     }
-                    g_2 nativeAd = AdMobController.getInstance().getNativeAd();
+                    g_2 nativeAd = AdManager.getInstance().showNativeAd();
                     if(nativeAd == null) {
                         return;
                     }
@@ -413,7 +413,7 @@ public class mainlib {
                         if (num <= 50) {
                             if(!isRewardedReady()) {
                                 if(!isNativeReady()) {
-                                    EventLogger.logAdUnavailable(tag, tag);
+                                    AnalyticsLogger.logAdUnavailable(tag, tag);
                                     return;
                                 }
                                 NativeBannerAd ban=FacebookAdController.getInstance().getNativeBannerAd();
@@ -437,7 +437,7 @@ public class mainlib {
                                 contLay.addView(adView);
                                 return;
                             }
-                            g_2 nativeAd = AdMobController.getInstance().getNativeAd();
+                            g_2 nativeAd = AdManager.getInstance().showNativeAd();
                             if(nativeAd == null) {
                                 return;
                             }
@@ -460,10 +460,10 @@ public class mainlib {
                         } else {
                             if(!isNativeReady()) {
                                 if(!isRewardedReady()) {
-                                    EventLogger.logAdUnavailable(tag, tag);
+                                    AnalyticsLogger.logAdUnavailable(tag, tag);
                                     return;
                                 }
-                                g_2 nativeAd = AdMobController.getInstance().getNativeAd();
+                                g_2 nativeAd = AdManager.getInstance().showNativeAd();
                                 if(nativeAd == null) {
                                     return;
                                 }
@@ -521,13 +521,13 @@ public class mainlib {
      * and run later.
      */
     public static void showAppOpenAd(Activity activity, Handler.Callback callback) {
-        if(ThreadChecker.isMainThread()) {
-            AdMobController.getInstance().showAppOpenAd(activity, callback);
+        if(ThreadUtil.isMainThread()) {
+            AdManager.getInstance().showAppOpenAd(activity, callback);
         }else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    AdMobController.getInstance().showAppOpenAd(activity, callback);
+                    AdManager.getInstance().showAppOpenAd(activity, callback);
                 }
             });
         }
