@@ -74,7 +74,7 @@ public class HomeFragment extends BaseFragment {
         adContainer = findView(R.id.home_agbg);
 
         speedView = findView(R.id.home_speed_view);
-        speedView.g(new Animator.AnimatorListener() {
+        speedView.addAnimatorListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationStart(Animator animation) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.jallenex.c.mainlib;
+import com.jallenex.ads.mainlib;
 
 /**
  * Screen reached from the main activity; both the back key and the on-screen back button lead to
@@ -41,7 +41,7 @@ public class AboutActivity extends AppCompatActivity {
     public final void returnToMain() {
         finish();
         startActivity(new Intent(this, MainActivity.class));
-        mainlib.reportEvent("aboutBack");
+        mainlib.logEvent("aboutBack", new Bundle());
     }
 
     public static void onBackButtonClicked(AboutActivity aboutActivity) {

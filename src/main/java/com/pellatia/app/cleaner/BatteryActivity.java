@@ -15,16 +15,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jallenex.c.mainlib;
+import com.jallenex.ads.mainlib;
 
 import app.node.adapter.SpeedNode;
 import app.node.adapter.SpeedNodeAdapter;
 import com.cleaner.base.core.data.AppInfo;
 import com.cleaner.base.core.data.AppScanner;
-import com.cleaner.base.core.data.StorageStats;
-import com.cleaner.base.core.widget.ListDividerDecoration;
+import app.ui.divider.DividerItemDecoration;
+import app.usage.StorageStats;
 
-import e.c.a.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,9 +97,9 @@ public class BatteryActivity extends AppCompatActivity {
 
         adapter = new SpeedNodeAdapter(items);
         // Tapping a row flips only that row's selection in the adapter.
-        adapter.Y(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(e.c.a.a.a.a baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
                 SpeedNodeAdapter speedNodeAdapter=(SpeedNodeAdapter) baseAdapter;
                 speedNodeAdapter.toggleItem(position);
             }
@@ -132,7 +133,7 @@ public class BatteryActivity extends AppCompatActivity {
         });
 
         appList.setAdapter(adapter);
-        appList.g(new ListDividerDecoration(this, 1));
+        appList.addItemDecoration(new DividerItemDecoration(this, 1));
 
         appNumText = findViewById(R.id.battery_app_num_txt);
         // With no scanned apps the count text keeps its layout default instead of showing "0".
@@ -151,7 +152,7 @@ public class BatteryActivity extends AppCompatActivity {
     public final void returnToMain() {
         finish();
         startActivity(new Intent(this, MainActivity.class));
-        mainlib.reportEvent("batteryBack");
+        mainlib.logEvent("batteryBack", new Bundle());
     }
 
     /**
@@ -202,6 +203,6 @@ public class BatteryActivity extends AppCompatActivity {
      * Loads a size-90 banner into the battery_adbg container under the given placement name.
      */
     public final void loadBannerAd(String placement) {
-        mainlib.loadBanner(placement, this, this.adContainer,mainlib.AdSizeType.Size_90);
+        mainlib.showBannerAd(placement, this, this.adContainer,mainlib.AdSizeType.Size_90);
     }
 }

@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import com.cleaner.base.core.data.StorageStats;
+import com.airbnb.lottie.LottieImageAsset;
 
-import e.a.a.g_2;
+import app.usage.StorageStats;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class CartoonActivity extends AppCompatActivity {
 
         speedView = findViewById((R.id.cartoon_speed));
         speedAnim = findViewById((R.id.cartoon_speed_view));
-        speedAnim.g(new Animator.AnimatorListener() {
+        speedAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -110,7 +110,7 @@ public class CartoonActivity extends AppCompatActivity {
         cleanText = findViewById((R.id.cartoon_clean_valtxt));
         cleanView = findViewById((R.id.cartoon_clean));
         cleanAnim = findViewById((R.id.cartoon_clean_view));
-        cleanAnim.g(new Animator.AnimatorListener() {
+        cleanAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // count the shown value down to zero while the animation runs
@@ -153,7 +153,7 @@ public class CartoonActivity extends AppCompatActivity {
 
         fbView = findViewById(R.id.cartoon_fb);
         fbAnim = findViewById(R.id.cartoon_fb_view);
-        fbAnim.g(new Animator.AnimatorListener() {
+        fbAnim.addAnimatorListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
             }
 
@@ -170,19 +170,19 @@ public class CartoonActivity extends AppCompatActivity {
 
         videoView = findViewById((R.id.cartoon_vedio));
         videoAnim = findViewById((R.id.cartoon_vedio_view));
-        videoAnim.g(new Animator.AnimatorListener() {
+        videoAnim.addAnimatorListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 // put the loaded app icons into the animation's image slots
-                Map<String, g_2> imagesMap = CartoonActivity.this.videoAnim.getComposition().i();
+                Map<String, LottieImageAsset> imagesMap = CartoonActivity.this.videoAnim.getComposition().getImages();
                 // Icons are placed only when at least six were loaded; with fewer, the
                 // composition's own images stay.
                 if (appIcons.size() >= 6) {
-                    imagesMap.get("image_1").f(appIcons.get(0));
-                    imagesMap.get("image_2").f(appIcons.get(1));
-                    imagesMap.get("image_3").f(appIcons.get(2));
-                    imagesMap.get("image_4").f(appIcons.get(3));
-                    imagesMap.get("image_5").f(appIcons.get(4));
-                    imagesMap.get("image_6").f(appIcons.get(5));
+                    imagesMap.get("image_1").setBitmap(appIcons.get(0));
+                    imagesMap.get("image_2").setBitmap(appIcons.get(1));
+                    imagesMap.get("image_3").setBitmap(appIcons.get(2));
+                    imagesMap.get("image_4").setBitmap(appIcons.get(3));
+                    imagesMap.get("image_5").setBitmap(appIcons.get(4));
+                    imagesMap.get("image_6").setBitmap(appIcons.get(5));
                 }
             }
 
@@ -199,7 +199,7 @@ public class CartoonActivity extends AppCompatActivity {
 
         safeView = findViewById(R.id.cartoon_safe);
         safeAnim = findViewById(R.id.cartoon_safe_view);
-        safeAnim.g(new Animator.AnimatorListener() {
+        safeAnim.addAnimatorListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
             }
 
@@ -216,7 +216,7 @@ public class CartoonActivity extends AppCompatActivity {
 
         batteryView = findViewById(R.id.cartoon_battery);
         batteryAnim = findViewById(R.id.cartoon_battery_view);
-        batteryAnim.g(new Animator.AnimatorListener() {
+        batteryAnim.addAnimatorListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
             }
 
@@ -234,7 +234,7 @@ public class CartoonActivity extends AppCompatActivity {
         cpuText = (TextView) findViewById((R.id.cartoon_cpu_valtxt));
         cpuView = findViewById(R.id.cartoon_cpu);
         cpuAnim = findViewById((R.id.cartoon_cpu_view));
-        cpuAnim.g(new Animator.AnimatorListener() {
+        cpuAnim.addAnimatorListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 // Counts the CPU figure down from 3.0 to 0.0 with one decimal, for example "1.5°"
                 // at the midpoint.
@@ -299,7 +299,7 @@ public class CartoonActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                speedAnim.s();
+                speedAnim.playAnimation();
             }
         });
     }
@@ -309,7 +309,7 @@ public class CartoonActivity extends AppCompatActivity {
         fbView.setVisibility(View.VISIBLE);
         runOnUiThread(new Runnable() {
             public void run() {
-                CartoonActivity.this.fbAnim.s();
+                CartoonActivity.this.fbAnim.playAnimation();
             }
         });
     }
@@ -318,7 +318,7 @@ public class CartoonActivity extends AppCompatActivity {
         safeView.setVisibility(View.VISIBLE);
         runOnUiThread(new Runnable() {
             public void run() {
-                CartoonActivity.this.safeAnim.s();
+                CartoonActivity.this.safeAnim.playAnimation();
             }
         });
     }
@@ -327,7 +327,7 @@ public class CartoonActivity extends AppCompatActivity {
         batteryView.setVisibility(View.VISIBLE);
         runOnUiThread(new Runnable() {
             public void run() {
-                CartoonActivity.this.batteryAnim.s();
+                CartoonActivity.this.batteryAnim.playAnimation();
             }
         });
     }
@@ -340,7 +340,7 @@ public class CartoonActivity extends AppCompatActivity {
         cpuView.setVisibility(View.VISIBLE);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                CartoonActivity.this.cpuAnim.s();
+                CartoonActivity.this.cpuAnim.playAnimation();
             }
         });
     }
@@ -349,7 +349,7 @@ public class CartoonActivity extends AppCompatActivity {
         cleanView.setVisibility(View.VISIBLE);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                CartoonActivity.this.cleanAnim.s();
+                CartoonActivity.this.cleanAnim.playAnimation();
             }
         });
     }
@@ -451,7 +451,7 @@ public class CartoonActivity extends AppCompatActivity {
                 CartoonActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         CartoonActivity.getVideoView(CartoonActivity.this).setVisibility(View.VISIBLE);
-                        CartoonActivity.getVideoAnim(CartoonActivity.this).s();
+                        CartoonActivity.getVideoAnim(CartoonActivity.this).playAnimation();
                     }
                 });
             }

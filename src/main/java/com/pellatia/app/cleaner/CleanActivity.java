@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jallenex.ads.mainlib;
 
-import lib.cleaner.core.common.utils.ScanReporter;
-import lib.cleaner.core.common.utils.StorageStats;
+import app.usage.AppPrefs;
+import app.usage.StorageStats;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -41,7 +41,7 @@ public class CleanActivity extends AppCompatActivity {
             closeDialogOpen = true;
             showCloseDialog();
         } else {
-            mainlib.logEvent("cleanBack");
+            mainlib.logEvent("cleanBack", new Bundle());
             finish();
             startActivity(new Intent(CleanActivity.this, MainActivity.class));
         }
@@ -220,7 +220,7 @@ public class CleanActivity extends AppCompatActivity {
         list4Bar.setVisibility(View.VISIBLE);
         list5Bar.setVisibility(View.VISIBLE);
 
-        ScanReporter.report(this,1);
+        AppPrefs.setCurrentState(this,1);
         // Each category shows a random share of the storage size, one second after the previous one.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -277,7 +277,8 @@ public class CleanActivity extends AppCompatActivity {
                 refreshSelection();
 
                 phase = 0;
-                ScanReporter.report(CleanActivity.this,2);
+                AppPrefs.setCurrentState(CleanActivity.this,2);
+                AppPrefs.setJunkSize(CleanActivity.this,totalSize);
                 list1Select.setVisibility(View.VISIBLE);
                 list2Select.setVisibility(View.VISIBLE);
                 list3Select.setVisibility(View.VISIBLE);
@@ -340,7 +341,7 @@ public class CleanActivity extends AppCompatActivity {
     }
 
     public final void loadAd(String ss) {
-        mainlib.loadBanner(ss, this, adContainer, mainlib.AdSizeType.Size_90);
+        mainlib.showBannerAd(ss, this, adContainer, mainlib.AdSizeType.Size_90);
     }
 
     public final void showCloseDialog() {

@@ -44,7 +44,7 @@ public class CpuActivity extends AppCompatActivity {
     public final void returnToMain(){
         finish();
         startActivity(new Intent(CpuActivity.this, MainActivity.class));
-        mainlib.logEvent("cpuBack");
+        mainlib.logEvent("cpuBack", new Bundle());
     }
 
     public final void openCartoon(){

@@ -8,12 +8,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class FeedbackActivity extends AppCompatActivity {
 
+    public int layout = R.layout.activity_feedback;
     public View backButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_feedback);
+        setContentView(layout);
 
         backButton = (View) findViewById(R.id.feedback_back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {

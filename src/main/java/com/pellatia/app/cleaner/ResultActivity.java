@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jallenex.ads.mainlib;
 
-import core.analytics.event.EventLogger;
-import core.cleaner.app.module.data.CleanPrefs;
+import app.ads.AnalyticsLogger;
+import app.usage.AppPrefs;
 
 /**
  *  结果页面
@@ -45,7 +45,7 @@ public class ResultActivity extends AppCompatActivity {
                         VpnActivity.class);
                 startActivity(intent);
                 finish();
-                EventLogger.log("resultguid");
+                AnalyticsLogger.logEvent("resultguid");
             }
         });
         titletxt = findViewById(R.id.titletxt);
@@ -58,7 +58,7 @@ public class ResultActivity extends AppCompatActivity {
             int id = intent.getIntExtra(CartoonActivity.EXTRA_ID,0);
             String adid = "";
             if(id==0){
-                EventLogger.log("resultspeed");
+                AnalyticsLogger.logEvent("resultspeed");
                 titletxt.setText("Speed Up");
                 // Math.random() is in [0, 1), so this is 15 to 24; for example 0.73 gives 7 + 15 =
                 // 22.
@@ -66,40 +66,40 @@ public class ResultActivity extends AppCompatActivity {
                 result_txt.setText(percent+"% faster for your phone");
                 adid = "speedResult";
             } else if(id==1){
-                EventLogger.log("resultclean");
-                // Resets the stored junk size to 0 after a clean, so other readers of CleanPrefs
+                AnalyticsLogger.logEvent("resultclean");
+                // Resets the stored junk size to 0 after a clean, so other readers of AppPrefs
                 // see nothing left to clean.
-                CleanPrefs.setJunkSize(this,0);
+                AppPrefs.setJunkSize(this,0);
                 titletxt.setText("Garbage cleaning");
                 result_txt.setText("Space has been cleared for your phone");
                 adid = "cleanResult";
             }else if(id==2){
                 //FB
-                EventLogger.log("resultfb");
+                AnalyticsLogger.logEvent("resultfb");
                 titletxt.setText("FB Special Clearance");
                 result_txt.setText("Space has been cleared for your phone");
                 adid = "fbResult";
             }else if(id==3){
                 //VIDEO
-                EventLogger.log("resultvideo");
+                AnalyticsLogger.logEvent("resultvideo");
                 titletxt.setText("Video cleanup");
                 result_txt.setText("Space has been cleared for your phone");
                 adid = "videoResult";
             }else if(id==4){
                 //VIRUS
-                EventLogger.log("resultsecurity");
+                AnalyticsLogger.logEvent("resultsecurity");
                 titletxt.setText("Security scan");
                 result_txt.setText("Your phone is in a very installed state");
                 adid = "securityResult";
             } else if(id==5){
                 //BATTERY
-                EventLogger.log("resultbattery");
+                AnalyticsLogger.logEvent("resultbattery");
                 titletxt.setText("Super power saving");
                 result_txt.setText("Your phone has been used for an extended period of time");
                 adid = "batteryResult";
             }else if(id==6){
                 //CPU
-                EventLogger.log("resultcpu");
+                AnalyticsLogger.logEvent("resultcpu");
                 titletxt.setText("CPU cooling");
                 result_txt.setText("Your phone's CPU temperature is normal");
                 adid = "cpuResult";
@@ -108,8 +108,8 @@ public class ResultActivity extends AppCompatActivity {
                 // text keep their layout defaults.
                 return;
             }
-            // Calls showAd and then loads the banner, both with the same adid key.
-            mainlib.showAd(adid);
+            // Calls showInterstitial and then loads the banner, both with the same adid key.
+            mainlib.showInterstitial(adid);
             loadAD(adid);
         }
     }
@@ -121,6 +121,6 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     public final void loadAD(String adId) {
-        mainlib.showBanner(adId, ResultActivity.this, result_adbg, mainlib.AdSizeType.Size_250);
+        mainlib.showBannerAd(adId, ResultActivity.this, result_adbg, mainlib.AdSizeType.Size_250);
     }
 }

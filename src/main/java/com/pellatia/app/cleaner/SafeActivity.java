@@ -109,7 +109,7 @@ public class SafeActivity extends AppCompatActivity {
         finish();
         Intent intent = new Intent(SafeActivity.this,MainActivity.class);
         startActivity(intent);
-        mainlib.showAd("safeBack");
+        mainlib.showInterstitial("safeBack");
     }
     public final void goRS(){
         finish();
@@ -231,6 +231,6 @@ public class SafeActivity extends AppCompatActivity {
         }
     }
     public final void loadAD(String adId) {
-        mainlib.showBanner(adId, SafeActivity.this, safe_adbg, mainlib.AdSizeType.Size_90);
+        mainlib.showBannerAd(adId, SafeActivity.this, safe_adbg, mainlib.AdSizeType.Size_90);
     }
 }

@@ -14,8 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import core.cleaner.app.module.data.AppScanner;
-import core.cleaner.app.module.data.StorageStats;
+import app.usage.StorageStats;
+
+import com.cleaner.base.core.data.AppScanner;
 
 /**
  * 扫描
@@ -46,7 +47,7 @@ public class ScanningActivity extends AppCompatActivity {
 
         // Read before the listeners are set up, since the speed start callback uses it to time the
         // counter.
-        speedTarget = StorageStats.getInstance().usedPercent;
+        speedTarget = StorageStats.getInstance().ramUsage;
 
         speedContainer = findViewById(R.id.scan_speed);
         speedAnim = findViewById(R.id.scan_speed_view);
@@ -71,7 +72,7 @@ public class ScanningActivity extends AppCompatActivity {
                             // replaces the rounded count.
                             counting = false;
                             speedText.setText(String.format("%.1f", speedTarget) + "%");
-                            speedAnim.i();
+                            speedAnim.cancelAnimation();
                             onScanComplete();
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
@@ -228,7 +229,7 @@ public class ScanningActivity extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                speedAnim.s();
+                speedAnim.playAnimation();
             }
         });
 
@@ -274,7 +275,7 @@ public class ScanningActivity extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                batteryAnim.s();
+                batteryAnim.playAnimation();
             }
         });
 
@@ -292,7 +293,7 @@ public class ScanningActivity extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                targetAnim.s();
+                targetAnim.playAnimation();
             }
         });
 
@@ -310,7 +311,7 @@ public class ScanningActivity extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                cpuAnim.s();
+                cpuAnim.playAnimation();
             }
         });
 

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallenex.ads.mainlib;
 
-import e.c.a.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.node.adapter.VpnNode;
 import app.node.adapter.VpnNodeAdapter;
@@ -63,9 +64,9 @@ public class VpnNodeActivity extends AppCompatActivity{
         ArrayList<VpnNode> countryCodes = VpnNodeManager.getInstance().countryNodes;
         adapter = new VpnNodeAdapter(countryCodes);
 
-        adapter.Y(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(e.c.a.a.a.a adapter, View view, int pos) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int pos) {
 
                 ((VpnNodeAdapter)adapter).selectItem(pos);
                 // This position becomes the selection other screens read from the manager.
@@ -74,7 +75,7 @@ public class VpnNodeActivity extends AppCompatActivity{
         });
 
         nodeList.setAdapter(adapter);
-        nodeList.g(new DividerItemDecoration(this, 1));
+        nodeList.addItemDecoration(new DividerItemDecoration(this, 1));
 
         loadAd("vpnode");
 
