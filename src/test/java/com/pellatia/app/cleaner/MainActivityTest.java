@@ -3,18 +3,16 @@ package com.pellatia.app.cleaner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.pellatia.app.cleaner.Phone.click;
+import static com.pellatia.app.cleaner.Phone.home;
+import static com.pellatia.app.cleaner.Phone.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AppOpsManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,47 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private Application app;
+    private final Context app = Phone.app();
 
     @Before
     public void setUp() {
-        Locale.setDefault(Locale.US);
-        app = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 300, 261);
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 4000;
-        memory.availMem = 1000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        setUsageAccess(AppOpsManager.MODE_ALLOWED);
-    }
-
-    private void setUsageAccess(int mode) {
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
-    }
-
-    private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static HomeFragment home(MainActivity activity) {
-        return (HomeFragment) activity.fragments[0];
-    }
-
-    private static Intent click(Activity activity, View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
+        Phone.setUp();
     }
 
     @Test
@@ -155,7 +121,7 @@ public class MainActivityTest {
 
     @Test
     public void speedWithoutUsageAccessAsksForItFirst() {
-        setUsageAccess(AppOpsManager.MODE_IGNORED);
+        Phone.setUsageAccess(AppOpsManager.MODE_IGNORED);
         MainActivity activity = start();
         assertNull(click(activity, home(activity).speedBtn));
         assertEquals(View.VISIBLE, activity.acceptOverlay.getVisibility());
