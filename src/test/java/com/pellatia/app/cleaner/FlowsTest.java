@@ -11,7 +11,6 @@ import static com.pellatia.app.cleaner.Phone.elapse;
 import static com.pellatia.app.cleaner.Phone.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
