@@ -37,8 +37,6 @@ public class SlideNodeAdapter extends BaseQuickAdapter<SimpleNode,BaseViewHolder
             ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt)).setImageDrawable(node.selected?getContext().getDrawable(R.drawable.home_battery_selected):getContext().getDrawable(R.drawable.home_battery_disselected));
 
             node.background = baseViewHolder.itemView.findViewById(R.id.node_bg);
-            // Each bind, rebinds included, raises animIndex, so later rows animate longer and
-            // longer.
             startItemAnimation(node.background);
         } catch (Throwable ignored) {
 
@@ -50,8 +48,9 @@ public class SlideNodeAdapter extends BaseQuickAdapter<SimpleNode,BaseViewHolder
     public final void startItemAnimation(View v) {
         if (animationEnabled){
             Animation a = AnimationUtils.loadAnimation(this.getContext(), R.anim.right_move_alphe_open);
-            // each further bound item animates a little longer than the one before
-            a.setDuration(300 + animIndex * 80);
+            // each further bound item animates a little longer than the one before, at most by
+            // the rows already on screen, so rebinds on scroll don't keep lengthening it
+            a.setDuration(300 + Math.min(animIndex, getRecyclerView().getChildCount()) * 80);
             animIndex++;
             v.startAnimation(a);
         }

@@ -35,17 +35,21 @@ public class SpeedNodeAdapter extends BaseQuickAdapter<SpeedNode,BaseViewHolder>
         try {
             baseViewHolder.getAdapterPosition();
             // The node keeps the bound checkmark view; toggleItem, selectAll and deselectAll
-            // repaint through it, so a recycled holder may leave it pointing at another row's
-            // view.
-            node.selectImage = (ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt);
+            // repaint through it. A recycled holder's view no longer belongs to the row it showed
+            // before, so that row lets go of it.
+            ImageView selectImage = (ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt);
+            for(int i=0;i<nodes.size();i++){
+                if(nodes.get(i).selectImage==selectImage){
+                    nodes.get(i).selectImage = null;
+                }
+            }
+            node.selectImage = selectImage;
             ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_icon)).setImageDrawable(node.icon);
             ((TextView) baseViewHolder.itemView.findViewById(R.id.node_name)).setText(node.name);
             ((TextView) baseViewHolder.itemView.findViewById(R.id.node_val)).setText("");
             ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt)).setImageDrawable(node.selected?getContext().getDrawable(R.drawable.home_battery_selected):getContext().getDrawable(R.drawable.home_battery_disselected));
 
             node.background = baseViewHolder.itemView.findViewById(R.id.node_bg);
-            // Every bind, including rebinds on scroll, advances animIndex, so durations keep
-            // growing for the adapter's lifetime.
             startItemAnimation(node.background);
         } catch (Throwable ignored) {
 
@@ -53,17 +57,21 @@ public class SpeedNodeAdapter extends BaseQuickAdapter<SpeedNode,BaseViewHolder>
     }
 
     /**
-     * Flips the selected flag; selectImage must already be set by a bind, otherwise this throws on
-     * a null view.
+     * Flips the selected flag; a row not bound now only gets the flag, and its image follows it on
+     * the next bind.
      */
     public void toggleItem(int position) {
         if(nodes.get(position).selected){
             nodes.get(position).selected = false;
-            nodes.get(position).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_disselected));
+            if(nodes.get(position).selectImage!=null){
+                nodes.get(position).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_disselected));
+            }
         }
         else{
             nodes.get(position).selected = true;
-            nodes.get(position).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_selected));
+            if(nodes.get(position).selectImage!=null){
+                nodes.get(position).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_selected));
+            }
         }
     }
 
@@ -91,8 +99,9 @@ public class SpeedNodeAdapter extends BaseQuickAdapter<SpeedNode,BaseViewHolder>
     public final void startItemAnimation(View v) {
         if (animationEnabled){
             Animation a = AnimationUtils.loadAnimation(this.getContext(), R.anim.right_move_alphe_open);
-            // each further bound item animates a little longer than the one before
-            a.setDuration(300 + animIndex * 80);
+            // each further bound item animates a little longer than the one before, at most by
+            // the rows already on screen, so rebinds on scroll don't keep lengthening it
+            a.setDuration(300 + Math.min(animIndex, getRecyclerView().getChildCount()) * 80);
             animIndex++;
             v.startAnimation(a);
         }

@@ -31,16 +31,21 @@ public class SpeedNodeAdapterCopy extends BaseQuickAdapter<SpeedNodeAlt,BaseView
     public void convert(BaseViewHolder baseViewHolder, SpeedNodeAlt node) {
         try {
             baseViewHolder.getAdapterPosition();
-            // The node keeps the bound checkmark view for later repaints; after recycling it may
-            // point at another row's view.
-            node.selectImage = (ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt);
+            // The node keeps the bound checkmark view for later repaints; the row a recycled
+            // holder showed before lets go of it.
+            ImageView selectImage = (ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt);
+            for(int i=0;i<nodes.size();i++){
+                if(nodes.get(i).selectImage==selectImage){
+                    nodes.get(i).selectImage = null;
+                }
+            }
+            node.selectImage = selectImage;
             ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_icon)).setImageDrawable(node.icon);
             ((TextView) baseViewHolder.itemView.findViewById(R.id.node_name)).setText(node.name);
             ((TextView) baseViewHolder.itemView.findViewById(R.id.node_val)).setText("");
             ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt)).setImageDrawable(node.selected?getContext().getDrawable(R.drawable.home_battery_selected):getContext().getDrawable(R.drawable.home_battery_disselected));
 
             node.background = baseViewHolder.itemView.findViewById(R.id.node_bg);
-            // Each bind, rebinds included, raises animIndex, so durations only ever grow.
             startItemAnimation(node.background);
         } catch (Throwable ignored) {
 
@@ -48,16 +53,20 @@ public class SpeedNodeAdapterCopy extends BaseQuickAdapter<SpeedNodeAlt,BaseView
     }
 
     /**
-     * Requires the row to have been bound; an unset selectImage throws here.
+     * A row not bound now only gets the flag; the image follows on its next bind.
      */
     public void toggleItem(int position) {
         if(nodes.get(position).selected){
             nodes.get(position).selected = false;
-            nodes.get(position).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_disselected));
+            if(nodes.get(position).selectImage!=null){
+                nodes.get(position).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_disselected));
+            }
         }
         else{
             nodes.get(position).selected = true;
-            nodes.get(position).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_selected));
+            if(nodes.get(position).selectImage!=null){
+                nodes.get(position).selectImage.setImageDrawable(getContext().getDrawable(R.drawable.home_battery_selected));
+            }
         }
     }
 
@@ -85,8 +94,9 @@ public class SpeedNodeAdapterCopy extends BaseQuickAdapter<SpeedNodeAlt,BaseView
     public final void startItemAnimation(View v) {
         if (animationEnabled){
             Animation a = AnimationUtils.loadAnimation(this.getContext(), R.anim.right_move_alphe_open);
-            // each further bound item animates a little longer than the one before
-            a.setDuration(300 + animIndex * 80);
+            // each further bound item animates a little longer than the one before, at most by
+            // the rows already on screen, so rebinds on scroll don't keep lengthening it
+            a.setDuration(300 + Math.min(animIndex, getRecyclerView().getChildCount()) * 80);
             animIndex++;
             v.startAnimation(a);
         }

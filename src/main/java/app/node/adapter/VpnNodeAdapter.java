@@ -23,9 +23,15 @@ public class VpnNodeAdapter extends BaseQuickAdapter<VpnNode,BaseViewHolder> {
     public void convert(BaseViewHolder baseViewHolder, VpnNode node) {
         try {
             baseViewHolder.getAdapterPosition();
-            // Kept on the node so selectItem and clearSelection can repaint it; may refer to a
-            // recycled row's view.
-            node.selectImage = (ImageView)baseViewHolder.itemView.findViewById(R.id.node_vpn_cy_slt);
+            // Kept on the node so selectItem and clearSelection can repaint it; the row a recycled
+            // holder showed before lets go of it.
+            ImageView selectImage = (ImageView)baseViewHolder.itemView.findViewById(R.id.node_vpn_cy_slt);
+            for(int i=0;i<nodes.size();i++){
+                if(nodes.get(i).selectImage==selectImage){
+                    nodes.get(i).selectImage = null;
+                }
+            }
+            node.selectImage = selectImage;
             node.selectImage.setImageDrawable(node.selected==0?getContext().getDrawable(R.drawable.clean_vpn_noad_notselected):getContext().getDrawable(R.drawable.clean_vpn_noad_selected));
             ((TextView)baseViewHolder.itemView.findViewById(R.id.node_vpn_cy_txt)).setText(VpnActivity.getCountryName(node.country));
             ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_vpn_cy_img)).setImageDrawable(VpnActivity.getFlagDrawable(getContext(), node.country));

@@ -52,8 +52,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // The bottom gap is reserved in both orientations, while in VERTICAL mode the line is
-        // drawn at the child's right edge.
+        // The bottom gap is reserved in both orientations; a VERTICAL list draws its line there.
         outRect.set(0, 0, 0, dividerHeight);//只留出底部分割线的空间
     }
 
@@ -63,17 +62,17 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // A VERTICAL list uses drawHorizontal and the other orientation uses drawVertical,
-        // following the method comments.
+        // A VERTICAL list draws below each child, in the gap getItemOffsets reserves; the other
+        // orientation draws at each child's right.
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawHorizontal(c, parent);
-        } else {
             drawVertical(c, parent);
+        } else {
+            drawHorizontal(c, parent);
         }
     }
 
     /**
-     * 在每个子项下方绘制分割线，方向为HORIZONTAL时调用
+     * 在每个子项下方绘制分割线，方向为VERTICAL时调用
      */
     public final void drawVertical(Canvas c, RecyclerView parent) {
         final int left = parent.getPaddingLeft();
@@ -83,7 +82,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            // Starts below the child's bottom margin, so it sits in the offset reserved in e.
+            // Starts below the child's bottom margin, in the offset getItemOffsets reserves.
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + dividerHeight;
             if (divider != null) {
@@ -97,7 +96,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * 在每个子项右侧绘制分割线，方向为VERTICAL时调用
+     * 在每个子项右侧绘制分割线，方向为HORIZONTAL时调用
      */
     public final void drawHorizontal(Canvas c, RecyclerView parent) {
         final int top = parent.getPaddingTop();
