@@ -139,7 +139,7 @@ public class MoreFragment extends BaseFragment {
     public final void openTerms() {
         // Failures are swallowed as in openPrivacy, so the tap does nothing if no viewer starts.
         try {
-            Uri uri = Uri.parse("https://www.app-site.example/policy.html");
+            Uri uri = Uri.parse("https://www.app-site.example/terms.html");
             Intent calIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(calIntent);
         } catch (Throwable t) {

@@ -279,7 +279,7 @@ public class BitmapUtils {
     boolean isValidIndex(final int index, final Collection collection) {
         // The emptiness check runs first, so a null collection returns false before size() is
         // read.
-        return isNotAnyEmpty(collection) && index < collection.size();
+        return isNotAnyEmpty(collection) && index >= 0 && index < collection.size();
     }
 
     public static

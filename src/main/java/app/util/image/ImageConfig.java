@@ -14,8 +14,7 @@ class ImageConfig {
     public float minHeight;
 
     /**
-     * Width and height are passed in the order height, width. getWidth returns the first argument
-     * and getHeight the second. The fourth argument sets minHeight.
+     * Width and height are passed in the order height, width. The fourth argument sets minHeight.
      */
     public
     ImageConfig(final int height, final int width, final float minWidth, final float wallpaperMinWidth) {
@@ -27,12 +26,12 @@ class ImageConfig {
 
     public
     int getHeight() {
-        return width;
+        return height;
     }
 
     public
     int getWidth() {
-        return height;
+        return width;
     }
 
     public

@@ -1,8 +1,10 @@
 package app.util.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BitmapUtilsTest {
@@ -36,6 +40,19 @@ public class BitmapUtilsTest {
         assertEquals(500, BitmapUtils.calculateTargetSize(500, 0, 800, 600));
         assertEquals(400, BitmapUtils.calculateTargetSize(400, 400, 1600, 800));
         assertEquals(200, BitmapUtils.calculateTargetSize(400, 400, 800, 1600));
+    }
+
+    @Test
+    public void indexesOutsideTheCollectionAreInvalid() {
+        assertTrue(BitmapUtils.isValidIndex(1, Arrays.asList("a", "b")));
+        assertFalse(BitmapUtils.isValidIndex(-1, Arrays.asList("a", "b")));
+    }
+
+    @Test
+    public void configGivesTheHeightAndWidthItWasBuiltWith() {
+        ImageConfig config = new ImageConfig(300, 200, 0, 0);
+        assertEquals(300, config.getHeight());
+        assertEquals(200, config.getWidth());
     }
 
     @Test

@@ -162,7 +162,7 @@ public class MainActivityTest {
         assertEquals("mailto:support@mail.example", sendTo.getDataString());
 
         assertEquals("https://www.app-site.example/policy.html", click(activity, more.privacyBtn).getDataString());
-        assertEquals("https://www.app-site.example/policy.html", click(activity, more.termsBtn).getDataString());
+        assertEquals("https://www.app-site.example/terms.html", click(activity, more.termsBtn).getDataString());
 
         assertEquals(AboutActivity.class.getName(), click(activity, more.aboutBtn).getComponent().getClassName());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
