@@ -410,13 +410,16 @@ public class AdManager {
 	}
 
 	public void loadAppOpenAd() {
-		if (appOpenAd!=null)
+		if (appOpenAd!=null || !mainlib.getAdEnabled())
+			return;
+		String adId = nextAppOpenId();
+		if (adId.length() == 0)
 			return;
 		mainlib.logDebug("openinit");
 		e.e.b.c.a.d_2 request = new e.e.b.c.a.d_2.a()
 				.d();
 		e.e.b.c.a.t.a.a(
-		 		 mainlib.getAppContext(), nextAppOpenId(), request,
+		 		 mainlib.getAppContext(), adId, request,
 		                	1, appOpenLoadListener);
 	}
 
@@ -521,7 +524,7 @@ public class AdManager {
 		public void c() {
 			super.c();
 			rewardRetryCount = 0;
-			AnalyticsLogger.logSuccessInt(1, "adm");
+			AnalyticsLogger.logSuccessReward(1, "adm");
 		}
 
 	};

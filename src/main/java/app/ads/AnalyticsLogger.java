@@ -56,6 +56,10 @@ public class AnalyticsLogger {
 		write("success_int", count, network);
 	}
 
+	public static void logSuccessReward(int count, String network) {
+		write("success_reward", count, network);
+	}
+
 	public static void logSuccessNative(int count, String network) {
 		write("success_native", count, network);
 	}

@@ -51,11 +51,11 @@ public class ms extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back only closes once the delay has passed; Home is swallowed
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-            // Once the delay has passed, Back finishes directly. Before that, the key falls
-            // through to the default handling below.
+            // Once the delay has passed, Back finishes directly. Before that, the key is consumed.
             if(finished){
                 finish();
             }
+            return true;
         }else if ((keyCode == KeyEvent.KEYCODE_HOME) && (event.getRepeatCount() == 0)) {
             return false;
         }

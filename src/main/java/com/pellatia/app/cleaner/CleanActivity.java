@@ -35,6 +35,7 @@ public class CleanActivity extends AppCompatActivity {
     public float totalSize;
     public TextView allSizeText, topStatusText;
     public int phase;
+    public Handler handler = new Handler(Looper.getMainLooper());
 
     public final void handleBack(){
         if (closeDialogOpen == false) {
@@ -177,6 +178,7 @@ public class CleanActivity extends AppCompatActivity {
     }
 
     public final void hideCloseDialog() {
+        closeDialogOpen = false;
         Animation bouncyAnimation = AnimationUtils.loadAnimation(this,R.anim.dialog_close);
         closeView.startAnimation(bouncyAnimation);
         bouncyAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -202,6 +204,7 @@ public class CleanActivity extends AppCompatActivity {
         cleanButton.setBackgroundColor(getResources().getColor(R.color.colorGra));
         cleanButton.setBorderColor(getResources().getColor(R.color.colorGra));
         cleanButton.setText("Waiting for cleanup");
+        cleanButton.setEnabled(false);
 
         totalSize = 1.5f;
         list1Size.setText("0 GB");
@@ -222,7 +225,7 @@ public class CleanActivity extends AppCompatActivity {
 
         AppPrefs.setCurrentState(this,1);
         // Each category shows a random share of the storage size, one second after the previous one.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 list1Select.setVisibility(View.VISIBLE);
@@ -232,7 +235,7 @@ public class CleanActivity extends AppCompatActivity {
                 refreshSelection();
             }
         }, 1000);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 list2Select.setVisibility(View.VISIBLE);
@@ -242,7 +245,7 @@ public class CleanActivity extends AppCompatActivity {
                 refreshSelection();
             }
         }, 2000);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 list3Select.setVisibility(View.VISIBLE);
@@ -252,7 +255,7 @@ public class CleanActivity extends AppCompatActivity {
                 refreshSelection();
             }
         }, 3000);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 list4Select.setVisibility(View.VISIBLE);
@@ -262,13 +265,14 @@ public class CleanActivity extends AppCompatActivity {
                 refreshSelection();
             }
         }, 4000);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 cleanButton.setFocusBackgroundColor(getResources().getColor(R.color.colorBlueBtn));
                 cleanButton.setBackgroundColor(getResources().getColor(R.color.colorBlueBtn));
                 cleanButton.setBorderColor(getResources().getColor(R.color.colorBlueBtn));
                 cleanButton.setText("One Click Cleaned");
+                cleanButton.setEnabled(true);
                 topStatusText.setText("One Click Cleaned");
                 list5Select.setVisibility(View.VISIBLE);
                 list5Bar.setVisibility(View.GONE);
@@ -291,6 +295,13 @@ public class CleanActivity extends AppCompatActivity {
                 list5Bar.setVisibility(View.GONE);
             }
         }, 5000);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The scan steps still pending end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public final void refreshSelection() {

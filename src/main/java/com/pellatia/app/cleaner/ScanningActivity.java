@@ -54,46 +54,44 @@ public class ScanningActivity extends AppCompatActivity {
         speedAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                // On older API levels the whole block is skipped. The counter never runs and
-                // openSpeed is never called.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // Below API level N, where the animation length is not read here, the counter
+                // runs over a fixed 3000 ms, as the cpu scan does.
+                double duration = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? animator.getDuration() : 3000;
+                // Stops the counter at the point in the animation that matches the used
+                // percent. For example, 60% of a 5000 ms animation gives a delay of 3000 ms.
+                long delayAdd = (long)(speedTarget / 100.0 * duration);
 
-                    double duration = animator.getDuration();
-                    // Stops the counter at the point in the animation that matches the used
-                    // percent. For example, 60% of a 5000 ms animation gives a delay of 3000 ms.
-                    long delayAdd = (long)(speedTarget / 100.0 * duration);
+                // Must be set before the first tick is posted, or tickCounter returns at once.
+                counting = true;
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Clearing the flag stops any pending tick, so the exact target
+                        // replaces the rounded count.
+                        counting = false;
+                        speedText.setText(String.format("%.1f", speedTarget) + "%");
+                        speedAnim.cancelAnimation();
+                        onScanComplete();
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                openSpeed();
+                            }
+                        }, 300);
+                    }
+                }, delayAdd);
+                // Each tick adds 0.9 within 0.9% of the duration. The counter therefore climbs
+                // about 100 units over the whole animation, matching the target on time; for
+                // example, 5000 ms gives a 45 ms step.
+                stepDelay = (long)(duration * 0.009);
 
-                    // Must be set before the first tick is posted, or tickCounter returns at once.
-                    counting = true;
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Clearing the flag stops any pending tick, so the exact target
-                            // replaces the rounded count.
-                            counting = false;
-                            speedText.setText(String.format("%.1f", speedTarget) + "%");
-                            speedAnim.cancelAnimation();
-                            onScanComplete();
-                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    openSpeed();
-                                }
-                            }, 300);
-                        }
-                    }, delayAdd);
-                    // Each tick adds 0.9 within 0.9% of the duration. The counter therefore climbs
-                    // about 100 units over the whole animation, matching the target on time; for
-                    // example, 5000 ms gives a 45 ms step.
-                    stepDelay = (long)(duration * 0.009);
-
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            tickCounter();
-                        }
-                    });
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        tickCounter();
+                    }
+                });
             }
             @Override
             public void onAnimationEnd(Animator animator) {

@@ -107,9 +107,9 @@ public class VpnConActivity extends AppCompatActivity implements VpnStatus.ByteC
             @Override
             public void run() {
                 // Thresholds are inclusive at 1000 and 1000000, and the division is integer. For
-                // example, 999 shows "999 Bit/s", 2500 shows "2 KB/s" and 3500000 shows "3 MB/s".
+                // example, 999 shows "999 B/s", 2500 shows "2 KB/s" and 3500000 shows "3 MB/s".
                 if (byteinms < 1000){
-                    downloadText.setText(byteinms + " Bit/s");
+                    downloadText.setText(byteinms + " B/s");
                 }
                 else if (byteinms >= 1000 && byteinms <= 1000000)
                     downloadText.setText(byteinms / 1000 + " KB/s");
@@ -118,7 +118,7 @@ public class VpnConActivity extends AppCompatActivity implements VpnStatus.ByteC
 
                 // Same thresholds and rounding as the download rate above.
                 if (byteoutms < 1000){
-                    uploadText.setText(byteoutms + " Bit/s");
+                    uploadText.setText(byteoutms + " B/s");
                 }
                 else if (byteoutms >= 1000 && byteoutms <= 1000000)
                     uploadText.setText(byteoutms / 1000 + " KB/s");

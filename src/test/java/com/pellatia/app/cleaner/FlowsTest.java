@@ -20,6 +20,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.view.View;
 
 import app.usage.AppPrefs;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -133,6 +135,19 @@ public class FlowsTest {
         assertEquals("Speed Up", result.titletxt.getText().toString());
         int percent = Integer.parseInt(result.result_txt.getText().toString().split("%")[0]);
         assertTrue(percent >= 15 && percent <= 24);
+    }
+
+    @Test
+    public void speedScanBelowApiLevelNStillLeadsOn() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            ScanningActivity scanning = open(ScanningActivity.class, new Intent(app, ScanningActivity.class).setAction(Intent.ACTION_MAIN));
+            assertEquals(SpeedActivity.class.getName(), nextScreen(scanning).getComponent().getClassName());
+            assertEquals("75.0%", scanning.speedText.getText().toString());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -97,7 +97,7 @@ public class VpnTest {
         assertTrue(VpnStatus.listeners.contains(con));
 
         VpnStatus.updateByteCount(999, 1000);
-        assertEquals("999 Bit/s", con.downloadText.getText().toString());
+        assertEquals("999 B/s", con.downloadText.getText().toString());
         assertEquals("1 KB/s", con.uploadText.getText().toString());
         VpnStatus.updateByteCount(999 + 1_000_000, 1000 + 1_000_001);
         assertEquals("1000 KB/s", con.downloadText.getText().toString());
