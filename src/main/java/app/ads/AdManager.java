@@ -209,8 +209,7 @@ public class AdManager {
 			int clickNum = AdPrefs.getClickNum(mainlib.getAppContext()) + 1;
 			AdPrefs.setClickNum(mainlib.getAppContext(), clickNum);
 			if (clickNum <= 10) {
-				Bundle bd = new Bundle();
-				mainlib.logEvent("clickAdm_" + (clickNum), bd);
+				mainlib.logEvent("clickAdm_" + clickNum, new Bundle());
 			} else {
 				mainlib.logEvent("clickAdm_More", new Bundle());
 			}

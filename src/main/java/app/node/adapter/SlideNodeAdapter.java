@@ -28,7 +28,6 @@ public class SlideNodeAdapter extends BaseQuickAdapter<SimpleNode,BaseViewHolder
     @Override
     public void convert(BaseViewHolder baseViewHolder, SimpleNode node) {
         try {
-            baseViewHolder.getAdapterPosition();
             // Stored on the node but nothing in this adapter repaints through it.
             node.selectImage = (ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt);
             ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_icon)).setImageDrawable(node.icon);

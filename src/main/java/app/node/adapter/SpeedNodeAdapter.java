@@ -33,7 +33,6 @@ public class SpeedNodeAdapter extends BaseQuickAdapter<SpeedNode,BaseViewHolder>
         // Any failure while binding, including a missing view id or cast error, is swallowed and
         // the row stays partly filled.
         try {
-            baseViewHolder.getAdapterPosition();
             // The node keeps the bound checkmark view; toggleItem, selectAll and deselectAll
             // repaint through it. A recycled holder's view no longer belongs to the row it showed
             // before, so that row lets go of it.

@@ -30,7 +30,6 @@ public class SpeedNodeAdapterCopy extends BaseQuickAdapter<SpeedNodeAlt,BaseView
     @Override
     public void convert(BaseViewHolder baseViewHolder, SpeedNodeAlt node) {
         try {
-            baseViewHolder.getAdapterPosition();
             // The node keeps the bound checkmark view for later repaints; the row a recycled
             // holder showed before lets go of it.
             ImageView selectImage = (ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt);

@@ -22,7 +22,6 @@ public class VpnNodeAdapter extends BaseQuickAdapter<VpnNode,BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder baseViewHolder, VpnNode node) {
         try {
-            baseViewHolder.getAdapterPosition();
             // Kept on the node so selectItem and clearSelection can repaint it; the row a recycled
             // holder showed before lets go of it.
             ImageView selectImage = (ImageView)baseViewHolder.itemView.findViewById(R.id.node_vpn_cy_slt);

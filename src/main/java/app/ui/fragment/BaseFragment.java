@@ -29,7 +29,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.getClass().getSimpleName();
         this.activity = this.getActivity();
     }
 

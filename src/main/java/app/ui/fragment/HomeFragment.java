@@ -372,10 +372,9 @@ public class HomeFragment extends BaseFragment {
 
     public final void openSpeed() {
         AnalyticsLogger.logEvent("clickSpeed");
-        boolean b = StorageStats.getInstance().hasUsageStatsPermission();
         // Without usage-stats permission, the host's overlay is shown and no scan starts. The host
         // must be MainActivity.
-        if (!b) {
+        if (!StorageStats.getInstance().hasUsageStatsPermission()) {
             ((MainActivity) activity).showAcceptOverlay();
             return;
         }
@@ -456,11 +455,9 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void onVisible() {
-        // This local shadows the field, and updateState compares against the field, which still
-        // holds the last applied state. Prefs are read on every show, so a state stored while
-        // hidden is applied on return.
-        int currentState = AppPrefs.getCurrentState(activity);
-        updateState(currentState);
+        // updateState compares against the last applied state. Prefs are read on every show, so a
+        // state stored while hidden is applied on return.
+        updateState(AppPrefs.getCurrentState(activity));
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.pellatia.app.cleaner;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,14 +80,9 @@ public class BatteryActivity extends AppCompatActivity {
         // The list is read from the scanner singleton as it stands now, so an empty scan yields an
         // empty list.
         ArrayList<AppInfo> scanAppList = AppScanner.getInstance().apps;
-        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        // Builds one row per scanned app with its icon and label; the memory info and package name
-        // fetched here are never used.
+        // Builds one row per scanned app with its icon and label.
         for(int i=0;i<scanAppList.size();i++) {
-            ActivityManager.MemoryInfo mem_info = new ActivityManager.MemoryInfo();
-            am.getMemoryInfo(mem_info);
             SpeedNode appInfo = new SpeedNode();
-            String packageName = scanAppList.get(i).applicationInfo.packageName;
             appInfo.icon = scanAppList.get(i).applicationInfo.loadIcon(getPackageManager());
             appInfo.name = scanAppList.get(i).applicationInfo.loadLabel(getPackageManager()).toString();
             items.add(appInfo);
@@ -138,8 +131,7 @@ public class BatteryActivity extends AppCompatActivity {
         appNumText = findViewById(R.id.battery_app_num_txt);
         // With no scanned apps the count text keeps its layout default instead of showing "0".
         if(scanAppList.size()>0){
-            String appNumStr=scanAppList.size() + " Power-hungry apps found";
-            appNumText.setText(appNumStr);
+            appNumText.setText(scanAppList.size() + " Power-hungry apps found");
         }
 
         allNumText = findViewById(R.id.battery_all_num);

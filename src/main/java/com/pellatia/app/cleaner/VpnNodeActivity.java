@@ -33,10 +33,6 @@ public class VpnNodeActivity extends AppCompatActivity{
     public RecyclerView nodeList;
     public VpnNodeAdapter adapter = null;
 
-    public VpnNodeActivity() {
-        new ArrayList<>();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,8 +52,6 @@ public class VpnNodeActivity extends AppCompatActivity{
         // A span count of 1 makes the grid a single-column list.
         GridLayoutManager gm = new GridLayoutManager(this , 1);
         nodeList.setLayoutManager(gm);
-
-        getPackageManager();
 
         // The adapter is built from countryNodes itself, and currentIndex is set from adapter
         // positions. That index is meaningful only while the adapter keeps this list's order.

@@ -33,7 +33,6 @@ public class WebGameActivity extends AppCompatActivity {
     }
 
     public String getGameUrl() {
-        String httpUrl = "https://www.game-portal.example/newGame/index.html?gameChannelId=1497";
-        return httpUrl;
+        return "https://www.game-portal.example/newGame/index.html?gameChannelId=1497";
     }
 }
