@@ -256,7 +256,7 @@ public class AdManager {
 			AnalyticsLogger.logEvent("cnmask", new Bundle());
 			return;
 		}
-		if (canShowAd() == false) {
+		if (!canShowAd()) {
 			mainlib.logDebug("show cannot");
 			return;
 		}
@@ -264,7 +264,7 @@ public class AdManager {
 			mainlib.logDebug("show int null");
 			return;
 		}
-		if (interstitialAd.b() == false) {
+		if (!interstitialAd.b()) {
 			mainlib.logDebug("show int not load");
 			return;
 		}
@@ -342,7 +342,7 @@ public class AdManager {
 				public void run() {
 					loadAppOpenAd();
 				}
-			}, (long) (2000));
+			}, 2000L);
 			return;
 		}
 		pendingCallback = callback;

@@ -29,7 +29,7 @@ public class SlideNodeAdapter extends BaseQuickAdapter<SimpleNode,BaseViewHolder
     public void convert(BaseViewHolder baseViewHolder, SimpleNode node) {
         try {
             // Stored on the node but nothing in this adapter repaints through it.
-            node.selectImage = (ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt);
+            node.selectImage = baseViewHolder.itemView.findViewById(R.id.node_slt);
             ((ImageView) baseViewHolder.itemView.findViewById(R.id.node_icon)).setImageDrawable(node.icon);
             ((TextView) baseViewHolder.itemView.findViewById(R.id.node_name)).setText(node.name);
             ((TextView) baseViewHolder.itemView.findViewById(R.id.node_val)).setText("");

@@ -36,7 +36,7 @@ public class SpeedNodeAdapter extends BaseQuickAdapter<SpeedNode,BaseViewHolder>
             // The node keeps the bound checkmark view; toggleItem, selectAll and deselectAll
             // repaint through it. A recycled holder's view no longer belongs to the row it showed
             // before, so that row lets go of it.
-            ImageView selectImage = (ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt);
+            ImageView selectImage = baseViewHolder.itemView.findViewById(R.id.node_slt);
             for(int i=0;i<nodes.size();i++){
                 if(nodes.get(i).selectImage==selectImage){
                     nodes.get(i).selectImage = null;

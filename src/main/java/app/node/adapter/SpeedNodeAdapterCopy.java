@@ -32,7 +32,7 @@ public class SpeedNodeAdapterCopy extends BaseQuickAdapter<SpeedNodeAlt,BaseView
         try {
             // The node keeps the bound checkmark view for later repaints; the row a recycled
             // holder showed before lets go of it.
-            ImageView selectImage = (ImageView) baseViewHolder.itemView.findViewById(R.id.node_slt);
+            ImageView selectImage = baseViewHolder.itemView.findViewById(R.id.node_slt);
             for(int i=0;i<nodes.size();i++){
                 if(nodes.get(i).selectImage==selectImage){
                     nodes.get(i).selectImage = null;

@@ -24,7 +24,7 @@ public class VpnNodeAdapter extends BaseQuickAdapter<VpnNode,BaseViewHolder> {
         try {
             // Kept on the node so selectItem and clearSelection can repaint it; the row a recycled
             // holder showed before lets go of it.
-            ImageView selectImage = (ImageView)baseViewHolder.itemView.findViewById(R.id.node_vpn_cy_slt);
+            ImageView selectImage = baseViewHolder.itemView.findViewById(R.id.node_vpn_cy_slt);
             for(int i=0;i<nodes.size();i++){
                 if(nodes.get(i).selectImage==selectImage){
                     nodes.get(i).selectImage = null;

@@ -121,13 +121,13 @@ public class MoreFragment extends BaseFragment {
     public final void shareApp() {
         try {
             Intent intent = new Intent(
-                    android.content.Intent.ACTION_SEND);
+                    Intent.ACTION_SEND);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType("text/plain");
             // The shared text is the store listing link for this app, built from the running
             // package name.
             intent.putExtra(
-                    android.content.Intent.EXTRA_TEXT,
+                    Intent.EXTRA_TEXT,
                     "https://play.google.com/store/apps/details?id="
                             + getActivity().getPackageName());
             startActivity(Intent.createChooser(intent, this.getString(com.willy.ratingbar.R.string.app_name)));

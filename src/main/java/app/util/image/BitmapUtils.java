@@ -157,7 +157,7 @@ public class BitmapUtils {
     }
 
     public static
-    android.widget.ImageView createImageView(final Context context,
+    ImageView createImageView(final Context context,
                                              final int resourceId,
                                              final ImageConfig imageConfig,
                                              final ImageView.ScaleType scaleType) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallenex.ads.mainlib;
@@ -126,7 +127,7 @@ public class BatteryActivity extends AppCompatActivity {
         });
 
         appList.setAdapter(adapter);
-        appList.addItemDecoration(new DividerItemDecoration(this, 1));
+        appList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         appNumText = findViewById(R.id.battery_app_num_txt);
         // With no scanned apps the count text keeps its layout default instead of showing "0".
@@ -155,7 +156,7 @@ public class BatteryActivity extends AppCompatActivity {
         finish();
         Intent intent = new Intent(BatteryActivity.this, CartoonActivity.class);
         intent.putExtra(CartoonActivity.EXTRA_ID, 5);
-        intent.setAction("android.intent.action.MAIN");
+        intent.setAction(Intent.ACTION_MAIN);
         startActivity(intent);
     }
 

@@ -3,6 +3,7 @@ package com.pellatia.app.cleaner;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -82,8 +83,8 @@ public class CartoonActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cartoon);
 
-        speedView = findViewById((R.id.cartoon_speed));
-        speedAnim = findViewById((R.id.cartoon_speed_view));
+        speedView = findViewById(R.id.cartoon_speed);
+        speedAnim = findViewById(R.id.cartoon_speed_view);
         speedAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -107,19 +108,19 @@ public class CartoonActivity extends AppCompatActivity {
         });
 
 
-        cleanText = findViewById((R.id.cartoon_clean_valtxt));
-        cleanView = findViewById((R.id.cartoon_clean));
-        cleanAnim = findViewById((R.id.cartoon_clean_view));
+        cleanText = findViewById(R.id.cartoon_clean_valtxt);
+        cleanView = findViewById(R.id.cartoon_clean);
+        cleanAnim = findViewById(R.id.cartoon_clean_view);
         cleanAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // count the shown value down to zero while the animation runs
-                ValueAnimator fa = ValueAnimator.ofFloat(new float[]{CartoonActivity.this.cleanedValue, 0.0f});
+                ValueAnimator fa = ValueAnimator.ofFloat(CartoonActivity.this.cleanedValue, 0.0f);
                 long duration=3000L;
 
                 // The start callback's Animator duration is read only on API 24 and later; earlier
                 // versions use a fixed 3000 ms.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     duration=animation.getDuration();
 
                 }
@@ -168,8 +169,8 @@ public class CartoonActivity extends AppCompatActivity {
             }
         });
 
-        videoView = findViewById((R.id.cartoon_vedio));
-        videoAnim = findViewById((R.id.cartoon_vedio_view));
+        videoView = findViewById(R.id.cartoon_vedio);
+        videoAnim = findViewById(R.id.cartoon_vedio_view);
         videoAnim.addAnimatorListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 // put the loaded app icons into the animation's image slots
@@ -231,16 +232,16 @@ public class CartoonActivity extends AppCompatActivity {
             }
         });
 
-        cpuText = (TextView) findViewById((R.id.cartoon_cpu_valtxt));
+        cpuText = findViewById(R.id.cartoon_cpu_valtxt);
         cpuView = findViewById(R.id.cartoon_cpu);
-        cpuAnim = findViewById((R.id.cartoon_cpu_view));
+        cpuAnim = findViewById(R.id.cartoon_cpu_view);
         cpuAnim.addAnimatorListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 // Counts the CPU figure down from 3.0 to 0.0 with one decimal, for example "1.5°"
                 // at the midpoint.
-                ValueAnimator fa = ValueAnimator.ofFloat(new float[]{3.0F * 1.0F, 0.0F});
+                ValueAnimator fa = ValueAnimator.ofFloat(3.0F, 0.0F);
                 long duration=3000L;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     duration=animation.getDuration();
                 }
                 fa.setDuration(duration);
@@ -267,7 +268,7 @@ public class CartoonActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // Only an intent with the MAIN action picks a mode; any other launch shows no animation
         // and never reaches ResultActivity.
-        if ("android.intent.action.MAIN".equals(intent.getAction())) {
+        if (Intent.ACTION_MAIN.equals(intent.getAction())) {
             mode = intent.getIntExtra(CartoonActivity.EXTRA_ID, 0);
             if (mode == 0) {
                 showSpeed();
@@ -418,7 +419,7 @@ public class CartoonActivity extends AppCompatActivity {
         finish();
         Intent intent = new Intent(CartoonActivity.this, ResultActivity.class);
         intent.putExtra(CartoonActivity.EXTRA_ID, mode);
-        intent.setAction("android.intent.action.MAIN");
+        intent.setAction(Intent.ACTION_MAIN);
         startActivity(intent);
     }
 
@@ -433,7 +434,7 @@ public class CartoonActivity extends AppCompatActivity {
                 int count = 0;
                 for (PackageInfo app : apps) {
                     // skip this app and system apps
-                    if (!app.applicationInfo.packageName.equals(getPackageName()) && (app.applicationInfo.flags & 1) == 0) {
+                    if (!app.applicationInfo.packageName.equals(getPackageName()) && (app.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         // Icons that are not BitmapDrawable throw on the cast and are skipped
                         // without counting, so fewer than six icons is possible.
                         try {

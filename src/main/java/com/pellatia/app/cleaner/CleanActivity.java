@@ -38,7 +38,7 @@ public class CleanActivity extends AppCompatActivity {
     public Handler handler = new Handler(Looper.getMainLooper());
 
     public final void handleBack(){
-        if (closeDialogOpen == false) {
+        if (!closeDialogOpen) {
             closeDialogOpen = true;
             showCloseDialog();
         } else {
@@ -61,9 +61,9 @@ public class CleanActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clean);
-        adContainer = (FrameLayout) this.findViewById(R.id.clean_adbg);
+        adContainer = findViewById(R.id.clean_adbg);
 
-        backButton = (View) findViewById(R.id.clean_back_btn);
+        backButton = findViewById(R.id.clean_back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class CleanActivity extends AppCompatActivity {
             }
         });
 
-        cleanButton = (FancyButton) findViewById(R.id.clean_clean_btn);
+        cleanButton = findViewById(R.id.clean_clean_btn);
         cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,63 +79,63 @@ public class CleanActivity extends AppCompatActivity {
             }
         });
 
-        list1Size = (TextView) this.findViewById(R.id.clean_list1_num);
-        list2Size = (TextView) this.findViewById(R.id.clean_list2_num);
-        list3Size = (TextView) this.findViewById(R.id.clean_list3_num);
-        list4Size = (TextView) this.findViewById(R.id.clean_list4_num);
-        list5Size = (TextView) this.findViewById(R.id.clean_list5_num);
-        list1Select = (ImageView) this.findViewById(R.id.clean_list1_slt);
+        list1Size = findViewById(R.id.clean_list1_num);
+        list2Size = findViewById(R.id.clean_list2_num);
+        list3Size = findViewById(R.id.clean_list3_num);
+        list4Size = findViewById(R.id.clean_list4_num);
+        list5Size = findViewById(R.id.clean_list5_num);
+        list1Select = findViewById(R.id.clean_list1_slt);
         list1Select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                select1 = (select1 == true ? false : true);
+                select1 = !select1;
                 refreshSelection();
             }
         });
-        list2Select = (ImageView) this.findViewById(R.id.clean_list2_slt);
+        list2Select = findViewById(R.id.clean_list2_slt);
         list2Select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                select2 = (select2 == true ? false : true);
+                select2 = !select2;
                 refreshSelection();
             }
         });
-        list3Select = (ImageView) findViewById(R.id.clean_list3_slt);
+        list3Select = findViewById(R.id.clean_list3_slt);
         list3Select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                select3 = (select3 == true ? false : true);
+                select3 = !select3;
                 refreshSelection();
             }
         });
-        list4Select = (ImageView) this.findViewById(R.id.clean_list4_slt);
+        list4Select = findViewById(R.id.clean_list4_slt);
         list4Select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                select4 = (select4 == true ? false : true);
+                select4 = !select4;
                 refreshSelection();
             }
         });
-        list5Select = (ImageView) findViewById(R.id.clean_list5_slt);
+        list5Select = findViewById(R.id.clean_list5_slt);
         list5Select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                select5 = (select5 == true ? false : true);
+                select5 = !select5;
                 refreshSelection();
             }
         });
-        list1Bar = (ProgressBar)this.findViewById(R.id.clean_list1Bar);
-        list2Bar = (ProgressBar) this.findViewById(R.id.clean_list2Bar);
-        list3Bar = (ProgressBar) this.findViewById(R.id.clean_list3Bar);
-        list4Bar = (ProgressBar) this.findViewById(R.id.clean_list4Bar);
-        list5Bar = (ProgressBar) this.findViewById(R.id.clean_list5Bar);
+        list1Bar = findViewById(R.id.clean_list1Bar);
+        list2Bar = findViewById(R.id.clean_list2Bar);
+        list3Bar = findViewById(R.id.clean_list3Bar);
+        list4Bar = findViewById(R.id.clean_list4Bar);
+        list5Bar = findViewById(R.id.clean_list5Bar);
         size1 = 0.0f;
         size2 = 0.0f;
         size3 = 0.0f;
         size4 = 0.0f;
         size5 = 0.0f;
-        allSizeText = (TextView)this.findViewById(R.id.clean_all_num);
-        topStatusText = (TextView)this.findViewById(R.id.clean_top_st_txt);
+        allSizeText = findViewById(R.id.clean_all_num);
+        topStatusText = findViewById(R.id.clean_top_st_txt);
 
         closeBg = findViewById(R.id.clean_close_bg);
         closeView = findViewById(R.id.clean_close_view);
@@ -173,7 +173,7 @@ public class CleanActivity extends AppCompatActivity {
         Intent mIntent = new Intent(CleanActivity.this, CartoonActivity.class);
         mIntent.putExtra(CartoonActivity.EXTRA_ID,1);
         mIntent.putExtra(CartoonActivity.EXTRA_VALID,totalSize);
-        mIntent.setAction("android.intent.action.MAIN");
+        mIntent.setAction(Intent.ACTION_MAIN);
         startActivity(mIntent);
     }
 

@@ -18,7 +18,7 @@ public class CpuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cpu);
 
-        backButton = (View) findViewById(R.id.clean_back_btn);
+        backButton = findViewById(R.id.clean_back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -26,7 +26,7 @@ public class CpuActivity extends AppCompatActivity {
             }
         });
 
-        cleanButton = (View) findViewById(R.id.clean_clean_btn);
+        cleanButton = findViewById(R.id.clean_clean_btn);
         cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class CpuActivity extends AppCompatActivity {
         finish();
         Intent mIntent = new Intent(CpuActivity.this, CartoonActivity.class);
         mIntent.putExtra(CartoonActivity.EXTRA_ID,6);
-        mIntent.setAction("android.intent.action.MAIN");
+        mIntent.setAction(Intent.ACTION_MAIN);
         startActivity(mIntent);
     }
 

@@ -16,7 +16,7 @@ public class FeedbackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(layout);
 
-        backButton = (View) findViewById(R.id.feedback_back_btn);
+        backButton = findViewById(R.id.feedback_back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

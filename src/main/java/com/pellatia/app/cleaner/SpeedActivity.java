@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -68,7 +69,7 @@ public class SpeedActivity extends AppCompatActivity {
         appList = findViewById(R.id.apps_list);
         appList.setLayoutManager(new GridLayoutManager(this, 1));
         appList.setAdapter(adapter);
-        appList.addItemDecoration(new DividerItemDecoration(this, 1));
+        appList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mainlib.showBannerAd(adTag, this, adContainer, mainlib.AdSizeType.Size_90);
     }
 

@@ -33,7 +33,7 @@ public class VpnConActivity extends AppCompatActivity implements VpnStatus.ByteC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vpncon);
 
-        adContainer = (FrameLayout)findViewById(R.id.vpcon_adbg) ;
+        adContainer = findViewById(R.id.vpcon_adbg);
         backButton = findViewById(R.id.vpncon_back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,10 +42,10 @@ public class VpnConActivity extends AppCompatActivity implements VpnStatus.ByteC
             }
         });
 
-        countryImage = (ImageView) findViewById(R.id.vpcon_cyimg);
-        countryText = (TextView) findViewById(R.id.vpcon_cytxt);
-        downloadText = (TextView) findViewById(R.id.vpcon_downtxt);
-        uploadText = (TextView) findViewById(R.id.vpcon_uptxt);
+        countryImage = findViewById(R.id.vpcon_cyimg);
+        countryText = findViewById(R.id.vpcon_cytxt);
+        downloadText = findViewById(R.id.vpcon_downtxt);
+        uploadText = findViewById(R.id.vpcon_uptxt);
 
         // The "vpcon" key is used both for this banner and for the interstitial in returnToMain.
         loadAd("vpcon");

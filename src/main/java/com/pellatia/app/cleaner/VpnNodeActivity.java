@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallenex.ads.mainlib;
@@ -38,7 +39,7 @@ public class VpnNodeActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vpnnode);
 
-        adContainer = (FrameLayout)findViewById(R.id.vpnode_adbg) ;
+        adContainer = findViewById(R.id.vpnode_adbg);
         backButton = findViewById(R.id.vpnnode_back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,7 +48,7 @@ public class VpnNodeActivity extends AppCompatActivity{
             }
         });
 
-        nodeList = (RecyclerView) findViewById(R.id.freeseverchildlist);
+        nodeList = findViewById(R.id.freeseverchildlist);
 
         // A span count of 1 makes the grid a single-column list.
         GridLayoutManager gm = new GridLayoutManager(this , 1);
@@ -69,7 +70,7 @@ public class VpnNodeActivity extends AppCompatActivity{
         });
 
         nodeList.setAdapter(adapter);
-        nodeList.addItemDecoration(new DividerItemDecoration(this, 1));
+        nodeList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         loadAd("vpnode");
 

@@ -1,6 +1,7 @@
 package com.pellatia.app.cleaner;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +23,7 @@ public class WebGameActivity extends AppCompatActivity {
         // Strict security checks apply, unknown URL schemes are intercepted, and a main-frame load
         // failure shows the custom error layout.
         AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(webContainer, new FrameLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(webContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .useDefaultIndicator()// 使用默认进度条
                 .setMainFrameErrorView(R.layout.agentweb_error_page, -1)//支持自定义主页面加载失败的页面
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)//严格模式
