@@ -184,13 +184,13 @@ public class AdManager {
 	}
 
 	public boolean canShowAd() {
-		int m_nMaxNum = 5;
+		int maxClicksPerHour = 5;
 		boolean canShow = true;
 		// A true result means the count was just reset, so the cap of 5 clicks per hour is
 		// skipped. The hour check runs even when ads are disabled.
 		if (!AdPrefs.resetClicksIfNewHour(mainlib.getAppContext())) {
 			int clickNum = AdPrefs.getClickNum(mainlib.getAppContext());
-			if (clickNum >= m_nMaxNum) {
+			if (clickNum >= maxClicksPerHour) {
 				AnalyticsLogger.logEvent("click max", new Bundle());
 				canShow = false;
 			}

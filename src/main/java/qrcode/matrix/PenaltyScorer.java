@@ -148,12 +148,11 @@ public final class PenaltyScorer {
       }
     }
     
-    // This holds the total cell count, not the cells set to 1.
-    int dark_modules = qr.getHeight()*qr.getWidth();
+    int totalModules = qr.getHeight()*qr.getWidth();
 
     // Integer division floors the deviation from half into whole 5 percent steps, each worth 10.
     // For 441 cells with 250 set: |500 - 441| * 10 / 441 = 1, giving 10.
-    return  (Math.abs((blackCount<<1) - dark_modules) * 10 / dark_modules) *10;
+    return  (Math.abs((blackCount<<1) - totalModules) * 10 / totalModules) *10;
   }
 
   /** Returns whether the given mask pattern applies to the cell at (x, y). */

@@ -45,9 +45,9 @@ public abstract class BaseFragment extends Fragment {
         }else{
             // A reused view may still sit in its old container. Android refuses to add a child
             // that already has a parent, so it is detached first.
-            ViewGroup childAt = (ViewGroup) rootView.getParent();
-            if(null != childAt){
-                childAt.removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if(null != parent){
+                parent.removeView(rootView);
             }
         }
         return rootView;

@@ -240,10 +240,10 @@ public class HomeFragment extends BaseFragment {
         // Visit state 0 is moved to 1 without a prompt. State 1 opens the rating panel on each
         // later view creation, and any other value does nothing. The cast requires the host to be
         // MainActivity.
-        int showRate = AppPrefs.getVisitState(getActivity());
-        if (showRate == 0) {
+        int visitState = AppPrefs.getVisitState(getActivity());
+        if (visitState == 0) {
             AppPrefs.setVisitState(getActivity(), 1);
-        } else if (showRate == 1) {
+        } else if (visitState == 1) {
             ((MainActivity) getActivity()).showRatePanel();
         }
     }

@@ -21,12 +21,12 @@ public class MoreFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         inflateLayout(R.layout.fragment_more);
-        // The rate entry opens the rating panel through goHome.
+        // The rate entry opens the host's rating panel.
         rateBtn = findView(R.id.more_rate);
         rateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goHome();
+                openRatePanel();
             }
         });
         shareBtn = findView(R.id.more_share);
@@ -104,14 +104,14 @@ public class MoreFragment extends BaseFragment {
         // tap does nothing.
         try {
             Uri uri = Uri.parse("https://www.app-site.example/policy.html");
-            Intent calIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(calIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(intent);
         } catch (Throwable t) {
             //ignore
         }
     }
 
-    public final void goHome() {
+    public final void openRatePanel() {
         // The cast requires MainActivity as host. After detach, getActivity returns null and this
         // call fails.
         MainActivity activity = (MainActivity) getActivity();
@@ -140,8 +140,8 @@ public class MoreFragment extends BaseFragment {
         // Failures are swallowed as in openPrivacy, so the tap does nothing if no viewer starts.
         try {
             Uri uri = Uri.parse("https://www.app-site.example/terms.html");
-            Intent calIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(calIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(intent);
         } catch (Throwable t) {
 
         }

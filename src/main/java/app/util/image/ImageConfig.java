@@ -14,14 +14,14 @@ class ImageConfig {
     public float minHeight;
 
     /**
-     * Width and height are passed in the order height, width. The fourth argument sets minHeight.
+     * Width and height are passed in the order height, width.
      */
     public
-    ImageConfig(final int height, final int width, final float minWidth, final float wallpaperMinWidth) {
+    ImageConfig(final int height, final int width, final float minWidth, final float minHeight) {
         this.height = height;
         this.width = width;
         this.minWidth = minWidth;
-        this.minHeight = wallpaperMinWidth;
+        this.minHeight = minHeight;
     }
 
     public

@@ -56,11 +56,11 @@ public class mainlib {
      * its own value, which may be an empty string.
      */
     public static String getCountry2() {
-        String id = "default";
+        String country = "default";
         try {
-            id = Locale.getDefault().getCountry();
+            country = Locale.getDefault().getCountry();
         }catch (Throwable th){}
-        return id;
+        return country;
     }
 
     /**

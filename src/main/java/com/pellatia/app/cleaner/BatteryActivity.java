@@ -83,10 +83,10 @@ public class BatteryActivity extends AppCompatActivity {
         ArrayList<AppInfo> scanAppList = AppScanner.getInstance().apps;
         // Builds one row per scanned app with its icon and label.
         for(int i=0;i<scanAppList.size();i++) {
-            SpeedNode appInfo = new SpeedNode();
-            appInfo.icon = scanAppList.get(i).applicationInfo.loadIcon(getPackageManager());
-            appInfo.name = scanAppList.get(i).applicationInfo.loadLabel(getPackageManager()).toString();
-            items.add(appInfo);
+            SpeedNode node = new SpeedNode();
+            node.icon = scanAppList.get(i).applicationInfo.loadIcon(getPackageManager());
+            node.name = scanAppList.get(i).applicationInfo.loadLabel(getPackageManager()).toString();
+            items.add(node);
         }
 
         adapter = new SpeedNodeAdapter(items);

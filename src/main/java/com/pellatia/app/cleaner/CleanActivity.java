@@ -230,8 +230,8 @@ public class CleanActivity extends AppCompatActivity {
             public void run() {
                 list1Select.setVisibility(View.VISIBLE);
                 list1Bar.setVisibility(View.GONE);
-                int dfp = (int)(Math.random()*5.0) + 2;
-                size1 = StorageStats.getInstance().getStorageSize() * dfp /100.0f;
+                int percent = (int)(Math.random()*5.0) + 2;
+                size1 = StorageStats.getInstance().getStorageSize() * percent /100.0f;
                 refreshSelection();
             }
         }, 1000);
@@ -240,8 +240,8 @@ public class CleanActivity extends AppCompatActivity {
             public void run() {
                 list2Select.setVisibility(View.VISIBLE);
                 list2Bar.setVisibility(View.GONE);
-                int dfp = (int)(Math.random()*5.0) + 1;
-                size2 = StorageStats.getInstance().getStorageSize() * dfp /100.0f;
+                int percent = (int)(Math.random()*5.0) + 1;
+                size2 = StorageStats.getInstance().getStorageSize() * percent /100.0f;
                 refreshSelection();
             }
         }, 2000);
@@ -250,8 +250,8 @@ public class CleanActivity extends AppCompatActivity {
             public void run() {
                 list3Select.setVisibility(View.VISIBLE);
                 list3Bar.setVisibility(View.GONE);
-                int dfp = (int)(Math.random()*10.0) + 5;
-                size3 = StorageStats.getInstance().getStorageSize() * dfp /300.0f;
+                int percent = (int)(Math.random()*10.0) + 5;
+                size3 = StorageStats.getInstance().getStorageSize() * percent /300.0f;
                 refreshSelection();
             }
         }, 3000);
@@ -260,8 +260,8 @@ public class CleanActivity extends AppCompatActivity {
             public void run() {
                 list4Select.setVisibility(View.VISIBLE);
                 list4Bar.setVisibility(View.GONE);
-                int dfp = (int)(Math.random()*10.0) + 5;
-                size4 = StorageStats.getInstance().getStorageSize() * dfp /400.0f;
+                int percent = (int)(Math.random()*10.0) + 5;
+                size4 = StorageStats.getInstance().getStorageSize() * percent /400.0f;
                 refreshSelection();
             }
         }, 4000);
@@ -276,8 +276,8 @@ public class CleanActivity extends AppCompatActivity {
                 topStatusText.setText("One Click Cleaned");
                 list5Select.setVisibility(View.VISIBLE);
                 list5Bar.setVisibility(View.GONE);
-                int dfp = (int)(Math.random()*5.0) + 5;
-                size5 = StorageStats.getInstance().getStorageSize() * dfp /500.0f;
+                int percent = (int)(Math.random()*5.0) + 5;
+                size5 = StorageStats.getInstance().getStorageSize() * percent /500.0f;
                 refreshSelection();
 
                 phase = 0;
@@ -351,8 +351,8 @@ public class CleanActivity extends AppCompatActivity {
         allSizeText.setText(StorageStats.getInstance().formatSize(totalSize));
     }
 
-    public final void loadAd(String ss) {
-        mainlib.showBannerAd(ss, this, adContainer, mainlib.AdSizeType.Size_90);
+    public final void loadAd(String scene) {
+        mainlib.showBannerAd(scene, this, adContainer, mainlib.AdSizeType.Size_90);
     }
 
     public final void showCloseDialog() {

@@ -56,7 +56,7 @@ public class ResultActivity extends AppCompatActivity {
         if(Intent.ACTION_MAIN.equals(intent.getAction())){
             // A missing id extra defaults to 0, which gives the speed-up result.
             int id = intent.getIntExtra(CartoonActivity.EXTRA_ID,0);
-            String adid = "";
+            String placement = "";
             if(id==0){
                 AnalyticsLogger.logEvent("resultspeed");
                 titletxt.setText("Speed Up");
@@ -64,7 +64,7 @@ public class ResultActivity extends AppCompatActivity {
                 // 22.
                 int percent = (int)(Math.random()*10.0)+15;
                 result_txt.setText(percent+"% faster for your phone");
-                adid = "speedResult";
+                placement = "speedResult";
             } else if(id==1){
                 AnalyticsLogger.logEvent("resultclean");
                 // Resets the stored junk size to 0 after a clean, so other readers of AppPrefs
@@ -72,45 +72,45 @@ public class ResultActivity extends AppCompatActivity {
                 AppPrefs.setJunkSize(this,0);
                 titletxt.setText("Garbage cleaning");
                 result_txt.setText("Space has been cleared for your phone");
-                adid = "cleanResult";
+                placement = "cleanResult";
             }else if(id==2){
                 //FB
                 AnalyticsLogger.logEvent("resultfb");
                 titletxt.setText("FB Special Clearance");
                 result_txt.setText("Space has been cleared for your phone");
-                adid = "fbResult";
+                placement = "fbResult";
             }else if(id==3){
                 //VIDEO
                 AnalyticsLogger.logEvent("resultvideo");
                 titletxt.setText("Video cleanup");
                 result_txt.setText("Space has been cleared for your phone");
-                adid = "videoResult";
+                placement = "videoResult";
             }else if(id==4){
                 //VIRUS
                 AnalyticsLogger.logEvent("resultsecurity");
                 titletxt.setText("Security scan");
                 result_txt.setText("Your phone is in a very installed state");
-                adid = "securityResult";
+                placement = "securityResult";
             } else if(id==5){
                 //BATTERY
                 AnalyticsLogger.logEvent("resultbattery");
                 titletxt.setText("Super power saving");
                 result_txt.setText("Your phone has been used for an extended period of time");
-                adid = "batteryResult";
+                placement = "batteryResult";
             }else if(id==6){
                 //CPU
                 AnalyticsLogger.logEvent("resultcpu");
                 titletxt.setText("CPU cooling");
                 result_txt.setText("Your phone's CPU temperature is normal");
-                adid = "cpuResult";
+                placement = "cpuResult";
             }else{
                 // An unknown id returns here, before any ad is shown or loaded, and the title and
                 // text keep their layout defaults.
                 return;
             }
-            // Calls showInterstitial and then loads the banner, both with the same adid key.
-            mainlib.showInterstitial(adid);
-            loadAD(adid);
+            // Calls showInterstitial and then loads the banner, both with the same placement key.
+            mainlib.showInterstitial(placement);
+            loadAD(placement);
         }
     }
     public final void goHome(){
@@ -120,7 +120,7 @@ public class ResultActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public final void loadAD(String adId) {
-        mainlib.showBannerAd(adId, ResultActivity.this, result_adbg, mainlib.AdSizeType.Size_250);
+    public final void loadAD(String placement) {
+        mainlib.showBannerAd(placement, ResultActivity.this, result_adbg, mainlib.AdSizeType.Size_250);
     }
 }

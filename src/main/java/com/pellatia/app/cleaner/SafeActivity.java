@@ -24,16 +24,16 @@ public class SafeActivity extends AppCompatActivity {
     public View cartoon_bg,backbtn;
     public FrameLayout safe_adbg;
     public FancyButton cleanbtn;
-    public ImageView s1,s2,s3,s4;
+    public ImageView list1Select,list2Select,list3Select,list4Select;
     public ProgressBar slt_list1_bar,slt_list2_bar,slt_list3_bar,slt_list4_bar;
     public TextView txt1,txt2;
     /**
-     * Selection state of items s1 to s4; all start selected, and each tap flips one flag.
+     * Selection state of items 1 to 4; all start selected, and each tap flips one flag.
      */
-    public boolean s11=true;
-    public boolean s22=true;
-    public boolean s33=true;
-    public boolean s44=true;
+    public boolean select1=true;
+    public boolean select2=true;
+    public boolean select3=true;
+    public boolean select4=true;
 
     @Override
     public void onBackPressed() {
@@ -56,40 +56,40 @@ public class SafeActivity extends AppCompatActivity {
         cleanbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goRS();
+                openCartoon();
             }
         });
-        s1 = findViewById(R.id.safe_slt_list1_slt);
-        s1.setOnClickListener(new View.OnClickListener() {
+        list1Select = findViewById(R.id.safe_slt_list1_slt);
+        list1Select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s11 = !s11;
+                select1 = !select1;
                 // Redraws all four icons from the flags; the flag itself was already flipped on
                 // the line above.
                 onSlt();
             }
         });
-        s2 = findViewById(R.id.safe_slt_list2_slt);
-        s2.setOnClickListener(new View.OnClickListener() {
+        list2Select = findViewById(R.id.safe_slt_list2_slt);
+        list2Select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s22 = !s22;
+                select2 = !select2;
                 onSlt();
             }
         });
-        s3 = findViewById(R.id.safe_slt_list3_slt);
-        s3.setOnClickListener(new View.OnClickListener() {
+        list3Select = findViewById(R.id.safe_slt_list3_slt);
+        list3Select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s33 = !s33;
+                select3 = !select3;
                 onSlt();
             }
         });
-        s4 = findViewById(R.id.safe_slt_list4_slt);
-        s4.setOnClickListener(new View.OnClickListener() {
+        list4Select = findViewById(R.id.safe_slt_list4_slt);
+        list4Select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s44 = !s44;
+                select4 = !select4;
                 onSlt();
             }
         });
@@ -111,7 +111,7 @@ public class SafeActivity extends AppCompatActivity {
         startActivity(intent);
         mainlib.showInterstitial("safeBack");
     }
-    public final void goRS(){
+    public final void openCartoon(){
         finish();
         Intent intent = new Intent(SafeActivity.this,CartoonActivity.class);
         // Id 4 is the security task; this same extra is what makes ResultActivity show "Security
@@ -132,10 +132,10 @@ public class SafeActivity extends AppCompatActivity {
         cleanbtn.setBackgroundColor(getResources().getColor(R.color.colorGra));
         cleanbtn.setBorderColor(getResources().getColor(R.color.colorGra));
         cleanbtn.setText("Waiting for check");
-        s1.setVisibility(View.GONE);
-        s2.setVisibility(View.GONE);
-        s3.setVisibility(View.GONE);
-        s4.setVisibility(View.GONE);
+        list1Select.setVisibility(View.GONE);
+        list2Select.setVisibility(View.GONE);
+        list3Select.setVisibility(View.GONE);
+        list4Select.setVisibility(View.GONE);
         slt_list1_bar.setVisibility(View.VISIBLE);
         slt_list2_bar.setVisibility(View.VISIBLE);
         slt_list3_bar.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class SafeActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                s1.setVisibility(View.VISIBLE);
+                list1Select.setVisibility(View.VISIBLE);
                 slt_list1_bar.setVisibility(View.GONE);
                 onSlt();
             }
@@ -154,7 +154,7 @@ public class SafeActivity extends AppCompatActivity {
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
-                s2.setVisibility(View.VISIBLE);
+                list2Select.setVisibility(View.VISIBLE);
                 slt_list2_bar.setVisibility(View.GONE);
                 onSlt();
             }
@@ -163,7 +163,7 @@ public class SafeActivity extends AppCompatActivity {
         handler3.postDelayed(new Runnable() {
             @Override
             public void run() {
-                s3.setVisibility(View.VISIBLE);
+                list3Select.setVisibility(View.VISIBLE);
                 slt_list3_bar.setVisibility(View.GONE);
                 onSlt();
             }
@@ -172,7 +172,7 @@ public class SafeActivity extends AppCompatActivity {
         handler4.postDelayed(new Runnable() {
             @Override
             public void run() {
-                s4.setVisibility(View.VISIBLE);
+                list4Select.setVisibility(View.VISIBLE);
                 slt_list4_bar.setVisibility(View.GONE);
                 onSlt();
             }
@@ -192,10 +192,10 @@ public class SafeActivity extends AppCompatActivity {
                 onSlt();
                 txt2.setText("Discover mobile phone risk projects");
                 cartoon_bg.setVisibility(View.GONE);
-                s1.setVisibility(View.VISIBLE);
-                s2.setVisibility(View.VISIBLE);
-                s3.setVisibility(View.VISIBLE);
-                s4.setVisibility(View.VISIBLE);
+                list1Select.setVisibility(View.VISIBLE);
+                list2Select.setVisibility(View.VISIBLE);
+                list3Select.setVisibility(View.VISIBLE);
+                list4Select.setVisibility(View.VISIBLE);
                 slt_list1_bar.setVisibility(View.GONE);
                 slt_list2_bar.setVisibility(View.GONE);
                 slt_list3_bar.setVisibility(View.GONE);
@@ -209,28 +209,28 @@ public class SafeActivity extends AppCompatActivity {
      * tap made before the reveal still shows the right icon.
      */
     public final void onSlt(){
-        if(s11){
-            s1.setImageDrawable(getDrawable(R.drawable.home_scan_selected));
+        if(select1){
+            list1Select.setImageDrawable(getDrawable(R.drawable.home_scan_selected));
         }else{
-            s1.setImageDrawable(getDrawable(R.drawable.home_scan_disseleted));
+            list1Select.setImageDrawable(getDrawable(R.drawable.home_scan_disseleted));
         }
-        if(s22){
-            s2.setImageDrawable(getDrawable(R.drawable.home_scan_selected));
+        if(select2){
+            list2Select.setImageDrawable(getDrawable(R.drawable.home_scan_selected));
         }else{
-            s2.setImageDrawable(getDrawable(R.drawable.home_scan_disseleted));
+            list2Select.setImageDrawable(getDrawable(R.drawable.home_scan_disseleted));
         }
-        if(s33){
-            s3.setImageDrawable(getDrawable(R.drawable.home_scan_selected));
+        if(select3){
+            list3Select.setImageDrawable(getDrawable(R.drawable.home_scan_selected));
         }else{
-            s3.setImageDrawable(getDrawable(R.drawable.home_scan_disseleted));
+            list3Select.setImageDrawable(getDrawable(R.drawable.home_scan_disseleted));
         }
-        if(s44){
-            s4.setImageDrawable(getDrawable(R.drawable.home_scan_selected));
+        if(select4){
+            list4Select.setImageDrawable(getDrawable(R.drawable.home_scan_selected));
         }else{
-            s4.setImageDrawable(getDrawable(R.drawable.home_scan_disseleted));
+            list4Select.setImageDrawable(getDrawable(R.drawable.home_scan_disseleted));
         }
     }
-    public final void loadAD(String adId) {
-        mainlib.showBannerAd(adId, SafeActivity.this, safe_adbg, mainlib.AdSizeType.Size_90);
+    public final void loadAD(String placement) {
+        mainlib.showBannerAd(placement, SafeActivity.this, safe_adbg, mainlib.AdSizeType.Size_90);
     }
 }

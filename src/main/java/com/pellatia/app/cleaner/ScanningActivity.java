@@ -60,7 +60,7 @@ public class ScanningActivity extends AppCompatActivity {
                         ? animator.getDuration() : 3000;
                 // Stops the counter at the point in the animation that matches the used
                 // percent. For example, 60% of a 5000 ms animation gives a delay of 3000 ms.
-                long delayAdd = (long)(speedTarget / 100.0 * duration);
+                long stopDelay = (long)(speedTarget / 100.0 * duration);
 
                 // Must be set before the first tick is posted, or tickCounter returns at once.
                 counting = true;
@@ -80,7 +80,7 @@ public class ScanningActivity extends AppCompatActivity {
                             }
                         }, 300);
                     }
-                }, delayAdd);
+                }, stopDelay);
                 // Each tick adds 0.9 within 0.9% of the duration. The counter therefore climbs
                 // about 100 units over the whole animation, matching the target on time; for
                 // example, 5000 ms gives a 45 ms step.

@@ -52,13 +52,13 @@ public class VpnConActivity extends AppCompatActivity implements VpnStatus.ByteC
 
 
         //选择
-        VpnNode rd = VpnNodeManager.getInstance().pickRandomNode();
+        VpnNode node = VpnNodeManager.getInstance().pickRandomNode();
 
         //设置名称
-        countryText.setText(VpnActivity.getCountryName(rd.country));
+        countryText.setText(VpnActivity.getCountryName(node.country));
 
         //设置图标
-        countryImage.setImageDrawable(VpnActivity.getFlagDrawable(this,rd.country));
+        countryImage.setImageDrawable(VpnActivity.getFlagDrawable(this,node.country));
 
     }
 

@@ -56,8 +56,8 @@ public class VpnNodeActivity extends AppCompatActivity{
 
         // The adapter is built from countryNodes itself, and currentIndex is set from adapter
         // positions. That index is meaningful only while the adapter keeps this list's order.
-        ArrayList<VpnNode> countryCodes = VpnNodeManager.getInstance().countryNodes;
-        adapter = new VpnNodeAdapter(countryCodes);
+        ArrayList<VpnNode> nodes = VpnNodeManager.getInstance().countryNodes;
+        adapter = new VpnNodeAdapter(nodes);
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -229,15 +229,15 @@ public class FlowsTest {
         SafeActivity safe = open(SafeActivity.class, click(main, home(main).safeBtn));
         assertEquals("Waiting for check", safe.cleanbtn.getText().toString());
         elapse(1000);
-        assertEquals(View.VISIBLE, safe.s1.getVisibility());
-        assertEquals(View.GONE, safe.s2.getVisibility());
-        safe.s1.performClick();
-        assertFalse(safe.s11);
+        assertEquals(View.VISIBLE, safe.list1Select.getVisibility());
+        assertEquals(View.GONE, safe.list2Select.getVisibility());
+        safe.list1Select.performClick();
+        assertFalse(safe.select1);
         elapse(3000);
-        assertEquals(View.VISIBLE, safe.s4.getVisibility());
+        assertEquals(View.VISIBLE, safe.list4Select.getVisibility());
         assertEquals("One click repair", safe.cleanbtn.getText().toString());
         assertEquals("Discover mobile phone risk projects", safe.txt2.getText().toString());
-        assertFalse(safe.s11);
+        assertFalse(safe.select1);
         ResultActivity result = cartoonToResult(click(safe, safe.cleanbtn), 4);
         assertEquals("Security scan", result.titletxt.getText().toString());
     }
