@@ -250,8 +250,7 @@ public class AdManager {
 		// Non-premium users with a zh language or CN country get no interstitial. Only the event
 		// is logged.
 		if (!mainlib.getPremium() &&
-				(mainlib.getLanguage().contains("zh") || mainlib.getCountry2().contains("CN") || 
-				mainlib.getLanguage().contains("zh") || mainlib.getCountry2().contains("CN"))) {
+				(mainlib.getLanguage().contains("zh") || mainlib.getCountry2().contains("CN"))) {
 			mainlib.logDebug("show int mask");
 			AnalyticsLogger.logEvent("cnmask", new Bundle());
 			return;
@@ -299,12 +298,8 @@ public class AdManager {
 	}
 
 	public g_2 showNativeAd() {
-        if (
-						!mainlib.getPremium() && 
-						(mainlib.getLanguage().contains("zh") || mainlib.getCountry2().contains("CN") 
-                			|| mainlib.getLanguage().contains("zh") || mainlib.getCountry2().contains("CN") 
-                		)
-        ){
+		if (!mainlib.getPremium() &&
+				(mainlib.getLanguage().contains("zh") || mainlib.getCountry2().contains("CN"))) {
 			AnalyticsLogger.logEvent("cnmask", new Bundle());
 			return null;
 		}

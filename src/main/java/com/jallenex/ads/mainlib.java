@@ -126,8 +126,8 @@ public class mainlib {
         return AdManager.getInstance().isNativeReady();
     }
 
-    public static void logEvent(String name, Bundle param1){
-        AnalyticsLogger.logEvent(name, param1);
+    public static void logEvent(String name, Bundle params){
+        AnalyticsLogger.logEvent(name, params);
     }
 
     /**

@@ -92,8 +92,8 @@ public class VpnConActivity extends AppCompatActivity implements VpnStatus.ByteC
         startActivity(in);
     }
 
-    public final void loadAd(String s) {
-        mainlib.showBannerAd(s,this,adContainer,mainlib.AdSizeType.Size_250);
+    public final void loadAd(String placement) {
+        mainlib.showBannerAd(placement,this,adContainer,mainlib.AdSizeType.Size_250);
     }
 
     /**

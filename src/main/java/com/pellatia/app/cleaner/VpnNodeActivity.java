@@ -92,7 +92,7 @@ public class VpnNodeActivity extends AppCompatActivity{
         mainlib.showInterstitial("vpnode");
     }
 
-    public final void loadAd(String s) {
-        mainlib.showBannerAd(s,this,adContainer,mainlib.AdSizeType.Size_90);
+    public final void loadAd(String placement) {
+        mainlib.showBannerAd(placement,this,adContainer,mainlib.AdSizeType.Size_90);
     }
 }
